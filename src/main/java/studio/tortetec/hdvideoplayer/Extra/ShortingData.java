@@ -1,0 +1,121 @@
+package studio.tortetec.hdvideoplayer.Extra;
+
+import android.util.Log;
+
+import java.util.Comparator;
+
+import studio.tortetec.hdvideoplayer.Model.AlbumDetails;
+import studio.tortetec.hdvideoplayer.Model.VideoDetails;
+
+/**
+ * Ascending comparators sort A to Z ignoring case; the others put the largest or newest first. Any
+ * null field compared throws NullPointerException.
+ */
+public class ShortingData {
+
+    public static Comparator<VideoDetails> stringTitle = new TitleComparator();
+
+    public static Comparator<AlbumDetails> stringFolderTitle = new FolderTitleComparator();
+
+    public static Comparator<VideoDetails> stringDuration = new DurationComparator();
+
+    public static Comparator<AlbumDetails> stringFolderSize = new FolderSizeComparator();
+
+    public static Comparator<VideoDetails> stringSize = new SizeComparator();
+
+    public static Comparator<VideoDetails> stringdate = new DateComparator();
+
+    public static Comparator<VideoDetails> strigLocation = new LocationComparator();
+
+    public static Comparator<AlbumDetails> strigFolderLocation = new Comparator<AlbumDetails>() {
+        @Override
+        public int compare(AlbumDetails app1, AlbumDetails app2) {
+            // getFolderPath1() must be non-null on both albums.
+            return app1.getFolderPath1().compareToIgnoreCase(app2.getFolderPath1());
+        }
+    };
+
+    public static Comparator<VideoDetails> stringresolution = new ResolutionComparator();
+
+    public static Comparator<VideoDetails> stringType = new TypeComparator();
+
+
+    static class LocationComparator implements Comparator<VideoDetails> {
+        @Override
+        public int compare(VideoDetails app1, VideoDetails app2) {
+            return app1.bucket_name.compareToIgnoreCase(app2.bucket_name);
+        }
+    }
+
+    static class DateComparator implements Comparator<VideoDetails> {
+        @Override
+        public int compare(VideoDetails app1, VideoDetails app2) {
+            // Newest first: a larger date1 sorts ahead of a smaller one.
+            return app1.date1 > app2.date1 ? -1 : app1.date1 < app2.date1 ? 1 : 0;
+        }
+    }
+
+    static class TypeComparator implements Comparator<VideoDetails> {
+
+        @Override
+        public int compare(VideoDetails app1, VideoDetails app2) {
+            // Arguments are swapped, so MIME types sort Z to A, ignoring case.
+            return app2.mime_type.compareToIgnoreCase(app1.mime_type);
+        }
+    }
+
+    /**
+     * Pixel count decides order, highest first: 1920x1080 (2073600) sorts before 1280x720
+     * (921600). It logs on every comparison, so sorting a large list produces many log lines.
+     */
+    static class ResolutionComparator implements Comparator<VideoDetails> {
+        @Override
+        public int compare(VideoDetails app1, VideoDetails app2) {
+            Log.e("sortingresolution", String.valueOf(app2.width * app2.height - app1.width * app1.height));
+            return app2.width * app2.height - app1.width * app1.height;
+        }
+    }
+
+
+    static class TitleComparator implements Comparator<VideoDetails> {
+
+        @Override
+        public int compare(VideoDetails app1, VideoDetails app2) {
+            return app1.title.compareToIgnoreCase(app2.title);
+        }
+    }
+
+    static class FolderTitleComparator implements Comparator<AlbumDetails> {
+
+        @Override
+        public int compare(AlbumDetails app1, AlbumDetails app2) {
+            return app1.getFoldername1().compareToIgnoreCase(app2.getFoldername1());
+        }
+    }
+
+    static class DurationComparator implements Comparator<VideoDetails> {
+        @Override
+        public int compare(VideoDetails app1, VideoDetails app2) {
+            // Longest duration first.
+            return app2.duration - app1.duration;
+        }
+    }
+
+    static class FolderSizeComparator implements Comparator<AlbumDetails> {
+        @Override
+        public int compare(AlbumDetails app1, AlbumDetails app2) {
+            // Largest folder first
+            return Long.compare(Long.parseLong(app2.getSize()), Long.parseLong(app1.getSize()));
+        }
+    }
+
+    static class SizeComparator implements Comparator<VideoDetails> {
+        @Override
+        public int compare(VideoDetails app1, VideoDetails app2) {
+            // Largest first. size must parse as an int, or NumberFormatException aborts the sort.
+            return Integer.parseInt(app2.size)- Integer.parseInt(app1.size) ;
+        }
+    }
+
+
+}

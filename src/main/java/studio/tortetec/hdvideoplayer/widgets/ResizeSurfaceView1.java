@@ -1,0 +1,276 @@
+package studio.tortetec.hdvideoplayer.widgets;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.Pair;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import studio.tortetec.hdvideoplayer.UI.Activityes.VideoPlayActivity;
+
+public class ResizeSurfaceView1 extends SurfaceView {
+    /**
+     * These values match the branches in setVideoLayout; any value other than 0, 3 or 4 is handled
+     * by the scale/stretch branch.
+     */
+    public static final int VIDEO_LAYOUT_FIT_PARENT = 4;
+    public static final int VIDEO_LAYOUT_ORIGIN = 0;
+    public static final int VIDEO_LAYOUT_SCALE = 1;
+    public static final int VIDEO_LAYOUT_STRETCH = 2;
+    public static final int VIDEO_LAYOUT_ZOOM = 3;
+    final static int MIN_WIDTH = 100;
+    boolean brightness;
+    float height;
+    int heightMeasureSpec;
+    boolean isGesture;
+    private AudioManager mAudioManager;
+    private float mAspectRatio;
+    private float mLastMotionX;
+    private float mLastMotionY;
+    private ScaleGestureDetector mScaleGestureDetector;
+    private int mSurfaceHeight;
+    private int mSurfaceWidth;
+    private int mVideoLayout;
+    private float mVideoAspectRatio;
+    boolean volume;
+    float width;
+    int widthMeasureSpec;
+    final int BRIGHTNESS_STEP = 10;
+    private double finalTime = 0.0d;
+    private int startX;
+    private int startY;
+    private int orginalLight;
+    private int threshold;
+    private boolean isClick = true;
+    Context context;
+    boolean forward;
+    GestureDetector gestureDetector;
+
+    private class MyScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
+        private int mH;
+        private int mW;
+
+        public boolean onScale(ScaleGestureDetector detector) {
+            // Clears the other gesture flags, so only the pinch mode stays set.
+            brightness = false;
+            volume = false;
+            forward = false;
+            isGesture = true;
+            // Each event multiplies the previous size, so factors compound; the int cast truncates
+            // toward zero.
+            mW = (int) (mW * detector.getScaleFactor());
+            mH = (int) (mH * detector.getScaleFactor());
+            Log.d("onScale", "scale=" + detector.getScaleFactor() + ", w=" + mW + ", h=" + mH);
+            ResizeSurfaceView1.this.setFixedVideoSize(mW, mH);
+            ResizeSurfaceView1.this.invalidate();
+            return true;
+        }
+
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
+            brightness = false;
+            volume = false;
+            forward = false;
+            isGesture = true;
+            Log.d("onScaleBegin", "scale=" + detector.getScaleFactor() + ", w=" + mW + ", h=" + mH);
+            return true;
+        }
+
+        public void onScaleEnd(ScaleGestureDetector detector) {
+            Log.d("onScaleEnd", "scale=" + detector.getScaleFactor() + ", w=" + mW + ", h=" + mH);
+        }
+    }
+
+    /**
+     * Adding 0.5 before the int cast rounds to nearest, e.g. density 2.75 × 18 = 49.5 → 50.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) ((context.getResources().getDisplayMetrics().density * dpValue) + 0.5f);
+    }
+
+    public ResizeSurfaceView1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        isGesture = true;
+        mAspectRatio = 0.0f;
+        mVideoAspectRatio = 0.0f;
+        mVideoLayout = 1;
+        seekBackwardTime = 2000;
+        seekForwardTime = 2000;
+        timeElapsed = 0.0d;
+        this.context = context;
+        // -2 is PixelFormat.TRANSPARENT.
+        getHolder().setFormat(-2);
+        this.mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        // Read once here, so later rotation does not update width or height; the volume steps
+        // divide by this height.
+        width = (float) this.context.getResources().getDisplayMetrics().widthPixels;
+        height = (float) this.context.getResources().getDisplayMetrics().heightPixels;
+        this.threshold = dip2px(this.context, 18.0f);
+        this.mScaleGestureDetector = new ScaleGestureDetector(context, new MyScaleGestureListener());
+        gestureDetector = new android.view.GestureDetector(context, new GestureListener());
+    }
+
+    private class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        public boolean onDown(MotionEvent e) {
+            // Returning true from onDown keeps the detector receiving the rest of the gesture,
+            // which double-tap detection needs.
+            return true;
+        }
+
+        public boolean onDoubleTap(MotionEvent e) {
+            float x = e.getX();
+            Log.d("Double Tap", "Tapped at: (" + x + "," + e.getY() + ")");
+            return true;
+        }
+    }
+
+
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+    }
+
+
+    /**
+     * Takes a layout mode, not a ratio, and reuses the last ratio passed to setVideoLayout.
+     */
+    public void setAspectRatio(int aspectRatio) {
+        setVideoLayout(aspectRatio, mAspectRatio);
+    }
+
+
+    private void volumeDown(float delatY) {
+        // The swipe, as a share of screen height, times max volume times 3: height 2000, delta
+        // 200, max 15 gives 0.1×15×3 = 4.5 → 4 steps, floored at 0. Stream 3 is STREAM_MUSIC, and
+        // flag 0 shows no volume UI.
+        int volum = Math.max(this.mAudioManager.getStreamVolume(3) - (int) (((delatY / this.height) * ((float) this.mAudioManager.getStreamMaxVolume(3))) * 3.0f), 0);
+        this.mAudioManager.setStreamVolume(3, volum, 0);
+    }
+
+    private void volumeUp(float delatY) {
+        int maxVolume = this.mAudioManager.getStreamMaxVolume(3);
+        // Same step formula as volumeDown, capped at the stream maximum.
+        int volumn = Math.min(this.mAudioManager.getStreamVolume(3) + (int) (((delatY / this.height) * ((float) maxVolume)) * 3.0f), maxVolume);
+        this.mAudioManager.setStreamVolume(3, volumn, 0);
+    }
+
+
+    private void lightDown(float delatY) {
+        int beforeLight = getCurrentBrightness();
+        if (beforeLight - 10 > 0) {
+            beforeLight -= 10;
+        }
+    }
+
+    private void lightUp(float delatY) {
+        int beforeLight = getCurrentBrightness();
+        if (beforeLight + 10 <= 255) {
+            Log.e("activityheight1234", String.valueOf(beforeLight + 10));
+        }
+    }
+
+    void setScreenBrightness(Window window, int value) {
+        ContentResolver cResolver = this.context.getContentResolver();
+        // Mode 0 is manual, so automatic brightness does not override the value written next.
+        Settings.System.putInt(cResolver, "screen_brightness_mode", 0);
+        Settings.System.putInt(cResolver, "screen_brightness", value);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = value;
+        window.setAttributes(layoutParams);
+    }
+
+    int getCurrentBrightness() {
+        int nowBrightnessValue = 0;
+        try {
+            // Stays 0 when the setting is missing.
+            nowBrightnessValue = Settings.System.getInt(this.context.getContentResolver(), "screen_brightness");
+        } catch (Settings.SettingNotFoundException e) {
+        }
+        return nowBrightnessValue;
+    }
+
+    private static class Screen {
+
+        static class Brightness {
+            static final int HIGH = 255;
+            static final int LOW = 0;
+        }
+    }
+
+
+    public void setFixedVideoSize(int width, int height) {
+        getHolder().setFixedSize(width, height);
+    }
+
+    public void setVideoLayout(int layout, float aspectRatio) {
+        Pair<Integer, Integer> res = ScreenResolution1.getResolution(context);
+        int windowWidth = ((Integer) res.first).intValue();
+        int windowHeight = ((Integer) res.second).intValue();
+        float windowRatio = ((float) windowWidth) / ((float) windowHeight);
+        // Fall back to the video's own ratio when no usable ratio is given
+        float videoRatio;
+        if (aspectRatio <= 0.01f) {
+            videoRatio = mVideoAspectRatio;
+        } else {
+            videoRatio = aspectRatio;
+        }
+        // Reads the size from the static player in VideoPlayActivity, so it must report the video
+        // size before this runs.
+        mSurfaceHeight = VideoPlayActivity.mediaPlayer1.getVideoHeight();
+        mSurfaceWidth = VideoPlayActivity.mediaPlayer1.getVideoWidth();
+        // Origin size is used only when the video is smaller than the window both ways; otherwise
+        // the final scale branch runs.
+        if (layout == 0 && mSurfaceWidth < windowWidth && mSurfaceHeight < windowHeight) {
+            VideoPlayActivity.mRootParam1.width = (int) (((float) mSurfaceHeight) * videoRatio);
+            VideoPlayActivity.mRootParam1.height = mSurfaceHeight;
+        } else if (layout == 3) {
+            FrameLayout.LayoutParams layoutParams = VideoPlayActivity.mRootParam1;
+            // Zoom fills the window and lets the overflow crop: for a 1920×1080 window and a 4:3
+            // video, this gives width 1920 and height 1440.
+            int i = windowRatio > videoRatio ? windowWidth : (int) (((float) windowHeight) * videoRatio);
+            layoutParams.width = i;
+            layoutParams = VideoPlayActivity.mRootParam1;
+            i = windowRatio >= videoRatio ? (int) (((float) windowWidth) / videoRatio) : windowHeight;
+            layoutParams.height = i;
+        } else if (layout == 4) {
+            ViewGroup parent = (ViewGroup) getParent();
+            float containerRatio = ((float) parent.getWidth()) / ((float) parent.getHeight());
+            // Letterboxes inside the parent, e.g. a 1000×1000 parent with ratio 2.0 gives
+            // 1000×500; the parent needs a non-zero laid-out height.
+            VideoPlayActivity.mRootParam1.width = containerRatio < videoRatio ? parent.getWidth() : Math.round(((float) parent.getHeight()) * videoRatio);
+            VideoPlayActivity.mRootParam1.height = containerRatio > videoRatio ? parent.getHeight() : Math.round(((float) parent.getWidth()) / videoRatio);
+        } else {
+            boolean strecth = layout == 2;
+            FrameLayout.LayoutParams layoutParams2 = VideoPlayActivity.mRootParam1;
+            // Stretch always fills the window. Scale fits inside it: with a 1920 window width and
+            // ratio 2.35, height = 1920/2.35 = 817.
+            int i2 = (strecth || windowRatio < videoRatio) ? windowWidth : (int) (((float) windowHeight) * videoRatio);
+            layoutParams2.width = i2;
+            layoutParams2 = VideoPlayActivity.mRootParam1;
+            if (!strecth && windowRatio <= videoRatio) {
+                windowHeight = (int) (((float) windowWidth) / videoRatio);
+            }
+            layoutParams2.height = windowHeight;
+        }
+        setFixedVideoSize(VideoPlayActivity.mRootParam1.width, VideoPlayActivity.mRootParam1.height);
+        invalidate();
+        // This later setFixedSize call replaces the one above, so the buffer ends at the video's
+        // own size while the layout params keep the computed box.
+        getHolder().setFixedSize(mSurfaceWidth, mSurfaceHeight);
+        mVideoLayout = layout;
+        mAspectRatio = aspectRatio;
+    }
+
+    private int seekForwardTime;
+    private double timeElapsed;
+    private int seekBackwardTime;
+}
