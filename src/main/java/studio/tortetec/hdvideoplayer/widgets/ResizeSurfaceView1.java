@@ -81,6 +81,9 @@ public class ResizeSurfaceView1 extends SurfaceView {
             volume = false;
             forward = false;
             isGesture = true;
+            // The pinch scales the surface from the size it has now.
+            mW = getWidth();
+            mH = getHeight();
             Log.d("onScaleBegin", "scale=" + detector.getScaleFactor() + ", w=" + mW + ", h=" + mH);
             return true;
         }
@@ -134,6 +137,45 @@ public class ResizeSurfaceView1 extends SurfaceView {
         }
     }
 
+
+    /**
+     * Hands every event to the pinch and tap detectors. A one-finger vertical drag past threshold
+     * sets the music volume on the right half of the screen and the brightness on the left; the
+     * drag is measured again from where each step ended.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        mScaleGestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                isGesture = false;
+                mLastMotionX = event.getX();
+                mLastMotionY = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float deltaY = mLastMotionY - event.getY();
+                if (isGesture || event.getPointerCount() > 1 || Math.abs(deltaY) <= threshold) {
+                    break;
+                }
+                volume = mLastMotionX > width / 2;
+                brightness = !volume;
+                if (volume) {
+                    if (deltaY > 0) {
+                        volumeUp(deltaY);
+                    } else {
+                        volumeDown(-deltaY);
+                    }
+                } else if (deltaY > 0) {
+                    lightUp(deltaY);
+                } else {
+                    lightDown(-deltaY);
+                }
+                mLastMotionY = event.getY();
+                break;
+        }
+        return true;
+    }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);

@@ -344,8 +344,8 @@ public class VideoLockfragment extends Fragment {
                         videoDetails.title = new Filename(path, '/', '.').filename();
                         temp_arraylist1.add(videoDetails);
                         Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
-                        intent.putExtra("pos", 0);
-                        intent.putExtra("data", (temp_arraylist1));
+                        intent.putExtra("position", 0);
+                        intent.putExtra("Data", (temp_arraylist1));
                         intent.putExtra("type", "file");
                         startActivityForResult(intent, 200);
                     }

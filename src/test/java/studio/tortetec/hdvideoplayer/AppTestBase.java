@@ -1,0 +1,132 @@
+package studio.tortetec.hdvideoplayer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import studio.tortetec.hdvideoplayer.Extra.WdConstant;
+import studio.tortetec.hdvideoplayer.UI.Activityes.VideoPlayActivity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test code: a device with granted storage, a media database of its own (FakeMediaStore), media
+ * that every MediaPlayer can play for 5 s, and AsyncTasks run as they are started. The app's
+ * statics outlive a test, so they start over here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Application app;
+    protected FakeMediaStore mediaStore;
+
+    @Before
+    public void setUpDevice() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        mediaStore = new FakeMediaStore();
+        ShadowContentResolver.registerProviderInternal("media", mediaStore);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        WdConstant.groups.clear();
+        WdConstant.searchable1 = false;
+        WdConstant.ForgotPass = 0;
+        VideoPlayActivity.mediaPlayer1 = null;
+        VideoPlayActivity.isFromService = false;
+    }
+
+    /**
+     * Writes a video file of `bytes` bytes into `folder` of the external storage and adds its row.
+     */
+    protected String addVideo(String folder, String name, int bytes, int durationMs, int width, int height, long dateSeconds) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.DURATION, durationMs);
+        values.put(MediaStore.Video.Media.WIDTH, width);
+        values.put(MediaStore.Video.Media.HEIGHT, height);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, dateSeconds);
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file.getPath();
+    }
+
+    /**
+     * Starts whatever the manifest's MAIN/LAUNCHER intent resolves to.
+     */
+    protected Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, info.activityInfo.name);
+        Activity activity = start(main);
+        idle();
+        return activity;
+    }
+
+    /**
+     * Starts the activity that the app started last, as the system would.
+     */
+    protected Activity next() throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * The texts of every TextView under `view`, depth first.
+     */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
