@@ -68,6 +68,11 @@ public class FakeMediaStore extends ContentProvider {
         return null;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     /**
      * How many rows have this path.
      */
