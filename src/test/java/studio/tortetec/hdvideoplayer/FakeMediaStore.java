@@ -21,7 +21,7 @@ public class FakeMediaStore extends ContentProvider {
 
     public FakeMediaStore() {
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, duration INTEGER, bucket_display_name TEXT,"
-                + " bucket_id TEXT, _size INTEGER, date_modified INTEGER, date_taken INTEGER, width INTEGER,"
+                + " bucket_id TEXT, _size INTEGER, date_modified INTEGER, datetaken INTEGER, width INTEGER,"
                 + " height INTEGER, mime_type TEXT)");
     }
 
