@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -113,10 +114,14 @@ public abstract class AppTestBase {
         return start(intent);
     }
 
-    @SuppressWarnings("unchecked")
     protected Activity start(Intent intent) throws ClassNotFoundException {
+        return control(intent).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected ActivityController<? extends Activity> control(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**
