@@ -35,43 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerTest extends AppTestBase {
 
-    Activity main, folder;
-    Intent playIntent;
-
-    /**
-     * Opens the folder Movies of three videos from the main screen and taps its second video.
-     */
-    ActivityController<? extends Activity> playSecond() throws Exception {
-        addVideo("Movies", "a.mp4", 1000, 5000, 640, 360, 100);
-        addVideo("Movies", "b.mp4", 2000, 5000, 640, 360, 200);
-        addVideo("Movies", "c.mp4", 3000, 5000, 640, 360, 300);
-        main = launch();
-        ((RecyclerView) main.findViewById(R.id.recycler_album)).getChildAt(0).performClick();
-        folder = next();
-        ((RecyclerView) folder.findViewById(R.id.recycler_video_list)).getChildAt(1).findViewById(R.id.mainlayout).performClick();
-        playIntent = shadowOf(app).getNextStartedActivity();
-        return control(playIntent);
-    }
-
-    static String title(Activity player) {
-        return ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString();
-    }
-
     static int playIcon(Activity player) {
         return shadowOf(((ImageView) player.findViewById(R.id.btn_play_pause)).getDrawable()).getCreatedFromResId();
-    }
-
-    static void touch(View view, int action, float... xy) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
-        for (int i = 0; i < properties.length; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
