@@ -98,13 +98,15 @@ public class FloatingPlayerTest extends AppTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(View.GONE, window.findViewById(R.id.btnOpenActivity).getVisibility());
 
+        // b ends in the window and c plays on
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
         int playedTo = VideoPlayActivity.mediaPlayer1.getCurrentPosition();
         window.findViewById(R.id.btnOpenActivity).performClick();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         Activity back = start(shadowOf(app).getNextStartedActivity());
-        assertEquals("b.mp4", title(back));
-        assertTrue(playedTo >= 4000);
+        assertEquals("c.mp4", title(back));
+        assertTrue(playedTo >= 1000);
         assertEquals(playedTo, VideoPlayActivity.mediaPlayer1.getCurrentPosition(), 100);
         assertTrue(VideoPlayActivity.mediaPlayer1.isPlaying());
     }

@@ -180,11 +180,12 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
             public void onCompletion(MediaPlayer mp) {
                 mediaPlayer1=mp;
                 // When isFromService is set, the same clip restarts. Otherwise the activity's
-                // static position advances, not mPosition.
+                // static position advances, and mPosition with it, so that the open button hands
+                // back the clip that plays.
                 if(isFromService) {
                     mediaPlayer1.start();
                 }else {
-                    position++;
+                    mPosition = ++position;
                 }
                 // A new clip is loaded only while position is inside mData and searchable1 is
                 // false. Past the end, playback just stops.
