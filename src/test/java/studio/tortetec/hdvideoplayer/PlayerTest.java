@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
@@ -15,8 +16,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -133,5 +139,14 @@ public class PlayerTest extends AppTestBase {
         String last = scales.get(scales.size() - 1).msg;
         int width = (int) (surface.getWidth() * (320f / 300));
         assertTrue(last, last.endsWith("w=" + width + ", h=" + (int) (surface.getHeight() * (320f / 300))));
+    }
+
+    @Test
+    public void aVideoThatCannotPlayClosesThePlayer() throws Exception {
+        String path = new File(Environment.getExternalStorageDirectory(), "Movies/b.mp4").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("broken"));
+        Activity activity = playSecond().get();
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
