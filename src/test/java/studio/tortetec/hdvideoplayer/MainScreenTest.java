@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -154,7 +156,7 @@ public class MainScreenTest extends AppTestBase {
         mediaStore.shutdown();
         ShadowContentResolver.registerProviderInternal("media", mediaStore = new FakeMediaStore() {
             @Override
-            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 return null;
             }
         });

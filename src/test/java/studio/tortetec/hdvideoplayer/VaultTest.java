@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,7 +66,7 @@ public class VaultTest extends AppTestBase {
             try (FileOutputStream out = new FileOutputStream(VideoListActivity.hideVideo + name)) {
                 out.write(new byte[100]);
             }
-            hidden[i] = new File(android.os.Environment.getExternalStorageDirectory(), "Movies/" + name).getPath();
+            hidden[i] = new File(Environment.getExternalStorageDirectory(), "Movies/" + name).getPath();
             db.insertVideo(name, hidden[i]);
         }
         Activity main = launch();
@@ -85,12 +88,12 @@ public class VaultTest extends AppTestBase {
         type(vault, "258");
         vault.findViewById(R.id.lout_num1).performClick();
         assertNotNull(vault.findViewById(R.id.shakelayout).getAnimation());
-        assertEquals(R.drawable.open_dot, shadowOf(((android.widget.ImageView) vault.findViewById(R.id.img_dot1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.open_dot, shadowOf(((ImageView) vault.findViewById(R.id.img_dot1)).getDrawable()).getCreatedFromResId());
         assertNull(vault.findViewById(R.id.gridview));
 
         type(vault, "2580");
         assertEquals(2, grid(vault).getAdapter().getCount());
-        assertEquals("Video Vault", ((android.widget.TextView) vault.findViewById(R.id.tvTital)).getText().toString());
+        assertEquals("Video Vault", ((TextView) vault.findViewById(R.id.tvTital)).getText().toString());
     }
 
     @Test
@@ -106,7 +109,7 @@ public class VaultTest extends AppTestBase {
 
         Activity player = start(play);
         assertTrue(VideoPlayActivity.mediaPlayer1.isPlaying());
-        assertEquals("hidden0", ((android.widget.TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("hidden0", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
         assertEquals("0", app.getSharedPreferences(WdConstant.SHARED_PREFS1, 0).getString(WdConstant.LAST_PLAYED_POS, "0"));
     }
 
