@@ -2,7 +2,6 @@ package studio.tortetec.hdvideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;

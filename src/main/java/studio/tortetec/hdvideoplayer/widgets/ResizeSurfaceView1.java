@@ -140,8 +140,8 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
     /**
      * Hands every event to the pinch and tap detectors. A one-finger vertical drag past threshold
-     * sets the music volume on the right half of the screen and the brightness on the left; the
-     * drag is measured again from where each step ended.
+     * goes to volumeUp/volumeDown on the right half of the screen and to lightUp/lightDown on the
+     * left; the drag is measured again from where each step ended.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -158,9 +158,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
                 if (isGesture || event.getPointerCount() > 1 || Math.abs(deltaY) <= threshold) {
                     break;
                 }
-                volume = mLastMotionX > width / 2;
-                brightness = !volume;
-                if (volume) {
+                if (mLastMotionX > width / 2) {
                     if (deltaY > 0) {
                         volumeUp(deltaY);
                     } else {
