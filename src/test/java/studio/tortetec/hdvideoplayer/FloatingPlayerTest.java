@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -112,7 +115,18 @@ public class FloatingPlayerTest extends AppTestBase {
     }
 
     @Test
-    public void closeReleasesThePlayerAndStopsTheWindow() throws Exception {
+    public void openAfterTheLastClipEndedHandsBackThatClip() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        click(playSecond().get(), R.id.btn_popup);
+        ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class).create();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(11000)); // b and c end
+        floatingWindow(service.get()).findViewById(R.id.btnOpenActivity).performClick();
+        service.destroy();
+        assertEquals("c.mp4", title(next()));
+    }
+
+    @Test
+    public void closeOrAListTapStopsTheWindowAndReleasesItsPlayer() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         click(playSecond().get(), R.id.btn_popup);
         ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class).create();
@@ -120,5 +134,15 @@ public class FloatingPlayerTest extends AppTestBase {
         window.findViewById(R.id.btnClose).performClick();
         assertNull(VideoPlayActivity.mediaPlayer1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+
+        // the window again, and a tap on the folder's first video while it plays
+        click(start(playIntent), R.id.btn_popup);
+        MediaPlayer windowPlayer = VideoPlayActivity.mediaPlayer1;
+        service = Robolectric.buildService(FloatingService.class).create();
+        ((RecyclerView) folder.findViewById(R.id.recycler_video_list)).getChildAt(0).findViewById(R.id.mainlayout).performClick();
+        assertEquals(FloatingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(windowPlayer).getState());
     }
 }

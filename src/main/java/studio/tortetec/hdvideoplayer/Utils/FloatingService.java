@@ -39,6 +39,7 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
     public boolean isShowCantrol=true;
     public ArrayList<VideoDetails> mData=new ArrayList<>();
     public int mPosition=0;
+    private MediaPlayer mPlayer;
     private static final int MAX_CLICK_DURATION = 200;
     WindowManager.LayoutParams params;
     private WindowManager mWindowManager;
@@ -75,6 +76,7 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
         // writes them back.
         mData=VideoPlayActivity.data;
         mPosition=VideoPlayActivity.position;
+        mPlayer=mediaPlayer1;
         mFloatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
         final int LAYOUT_FLAG;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -180,12 +182,12 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
             public void onCompletion(MediaPlayer mp) {
                 mediaPlayer1=mp;
                 // When isFromService is set, the same clip restarts. Otherwise the activity's
-                // static position advances, and mPosition with it, so that the open button hands
-                // back the clip that plays.
+                // static position advances; mPosition follows it once that clip is loaded, so that
+                // the open button hands back the clip that plays, or the last one after the end.
                 if(isFromService) {
                     mediaPlayer1.start();
                 }else {
-                    mPosition = ++position;
+                    position++;
                 }
                 // A new clip is loaded only while position is inside mData and searchable1 is
                 // false. Past the end, playback just stops.
@@ -197,6 +199,7 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
                         mediaPlayer1.setDataSource(mData.get(position).path);
                         mediaPlayer1.prepare();
                         mediaPlayer1.start();
+                        mPosition = position;
                         // Resizes the window to the new clip using the same rule as onCreate: half
                         // size, then tripled if small.
                         Vwidth = mediaPlayer1.getVideoWidth()/2;
@@ -234,6 +237,11 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
         super.onDestroy();
         if (mFloatingView != null) {
             mWindowManager.removeView(mFloatingView);
+        }
+        // A list tap drops the shared player before it stops the window, so the window's player
+        // is released here. Open hands it back through mediaPlayer1 and it goes on.
+        if (mediaPlayer1 == null && mPlayer != null) {
+            mPlayer.release();
         }
     }
 

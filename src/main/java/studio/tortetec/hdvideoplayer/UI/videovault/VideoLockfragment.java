@@ -56,6 +56,7 @@ import studio.tortetec.hdvideoplayer.Model.VideoDetails;
 import studio.tortetec.hdvideoplayer.R;
 import studio.tortetec.hdvideoplayer.UI.Activityes.VideoListActivity;
 import studio.tortetec.hdvideoplayer.UI.Activityes.VideoPlayActivity;
+import studio.tortetec.hdvideoplayer.Utils.FloatingService;
 import studio.tortetec.hdvideoplayer.Utils.MediaDB;
 import studio.tortetec.hdvideoplayer.widgets.CustomTextView;
 
@@ -343,6 +344,9 @@ public class VideoLockfragment extends Fragment {
                         videoDetails.path = path;
                         videoDetails.title = new Filename(path, '/', '.').filename();
                         temp_arraylist1.add(videoDetails);
+                        VideoPlayActivity.isFromService = false;
+                        VideoPlayActivity.mediaPlayer1 = null;
+                        getActivity().stopService(new Intent(getActivity(), FloatingService.class));
                         Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                         intent.putExtra("position", 0);
                         intent.putExtra("Data", (temp_arraylist1));
@@ -554,7 +558,8 @@ public class VideoLockfragment extends Fragment {
 
 
             // Rebuilding the fragment reloads the vault folder, so unlocked files drop out of the
-            // grid.
+            // grid, and the next plain tap plays a video again.
+            enableSelectionMode = false;
             init();
             Toast.makeText(getActivity(), "Videos Decryption Done", Toast.LENGTH_LONG).show();
         }
