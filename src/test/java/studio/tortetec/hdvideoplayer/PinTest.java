@@ -114,6 +114,7 @@ public class PinTest extends AppTestBase {
         assertEquals("Lyon", ((TextView) settings.findViewById(R.id.tv_old_ans)).getText().toString());
         answer(settings, "Nice");
         assertEquals("Nice", saved("SECURITY_ANSWER"));
+        assertTrue(settings.isFinishing());
         assertEquals("9999", saved("PIN"));
     }
 }

@@ -100,6 +100,7 @@ public class VaultTest extends AppTestBase {
     public void aTapPlaysTheHiddenVideo() throws Exception {
         Activity vault = openVault();
         type(vault, "2580");
+        VideoPlayActivity.isFromService = true; // as the floating window's Open leaves it
         grid(vault).getChildAt(0).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(0, play.getIntExtra("position", -1));
@@ -129,6 +130,9 @@ public class VaultTest extends AppTestBase {
         MediaDB db = new MediaDB(app);
         db.open();
         assertNull(db.originalPathVideo("hidden0.mp4"));
+        // selection mode has ended: a tap plays the video left
+        grid(vault).getChildAt(0).performClick();
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         Activity main = launch();
         assertEquals("Movies", WdConstant.groups.get(0).getFoldername1());

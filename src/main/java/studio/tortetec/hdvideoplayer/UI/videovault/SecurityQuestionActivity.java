@@ -105,6 +105,7 @@ public class SecurityQuestionActivity extends Activity {
                 securityQuestionActivity4 = SecurityQuestionActivity.this;
                 PreferenceHelper1.saveToUserDefaults(securityQuestionActivity4, "SECURITY_QUESTION", securityQuestionActivity4.questionValue);
                 SecurityQuestionActivity.this.setResult(-1);
+                SecurityQuestionActivity.this.finish();
             }
         }
     }
