@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,6 +72,9 @@ public class PlayerTest extends AppTestBase {
         assertEquals("c.mp4", title(player));
         assertFalse(VideoPlayActivity.mediaPlayer1.isPlaying());
         assertEquals("00:05", ((TextView) player.findViewById(R.id.tv_total)).getText().toString());
+        click(player, R.id.btn_play_pause);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("00:01", ((TextView) player.findViewById(R.id.tv_elapsed)).getText().toString());
 
         controller.pause().stop().destroy();
         assertNull(VideoPlayActivity.mediaPlayer1);
@@ -96,7 +100,8 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void theAspectButtonStepsThroughTheSurfaceLayouts() throws Exception {
-        Activity player = playSecond().get();
+        ActivityController<? extends Activity> controller = playSecond();
+        Activity player = controller.get();
         ReflectionHelpers.setField(shadowOf(VideoPlayActivity.mediaPlayer1), "videoWidth", 1280);
         ReflectionHelpers.setField(shadowOf(VideoPlayActivity.mediaPlayer1), "videoHeight", 720);
         View surface = player.findViewById(R.id.surface_view);
@@ -109,6 +114,15 @@ public class PlayerTest extends AppTestBase {
         click(player, R.id.btn_aspect); // zoom
         assertEquals((int) (screen.second * 1280f / 720), surface.getLayoutParams().width);
         assertEquals((int) screen.second, surface.getLayoutParams().height);
+
+        // turning the phone keeps the clip playing, zoomed to the new screen
+        click(player, R.id.btn_next);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals("c.mp4", title(controller.get()));
+        Pair<Integer, Integer> land = ScreenResolution1.getResolution(player);
+        assertTrue(land.first > land.second);
+        assertEquals((int) land.second, surface.getLayoutParams().height);
     }
 
     @Test

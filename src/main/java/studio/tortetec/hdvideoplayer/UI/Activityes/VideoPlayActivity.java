@@ -2,6 +2,7 @@ package studio.tortetec.hdvideoplayer.UI.Activityes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -157,6 +158,8 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
                     mediaPlayer1.pause();
                 } else {
                     mediaPlayer1.start();
+                    handler.removeCallbacks(updateProgress);
+                    handler.post(updateProgress);
                 }
                 updatePlayButton();
                 break;
@@ -209,6 +212,16 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
             handler.removeCallbacks(updateProgress);
             updatePlayButton();
         }
+    }
+
+    /**
+     * A turn of the phone keeps the activity, and so the clip and its time; the surface is sized
+     * again for the new screen.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        applyVideoLayout();
     }
 
     @Override
