@@ -2,10 +2,13 @@ package studio.tortetec.hdvideoplayer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import studio.tortetec.hdvideoplayer.Extra.WdConstant;
@@ -66,15 +70,20 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void sortsEachFoldersVideosInTheSavedOrderAndFoldersByName() throws Exception {
         app.getSharedPreferences(WdConstant.SHARED_PREFS1, 0).edit().putInt(WdConstant.SORTBY_INDEX, 2).commit();
+        ContentValues film = new ContentValues();
+        film.put(MediaStore.Video.Media.DATA, new File(Environment.getExternalStorageDirectory(), "Movies/film.mkv").getPath());
+        film.put(MediaStore.Video.Media.SIZE, 3_000_000_000L);
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, film);
         Activity main = withTwoFolders();
         assertEquals("Camera", WdConstant.groups.get(0).getFoldername1());
         ArrayList<VideoDetails> movies = WdConstant.groups.get(1).getPathlist();
-        // by size, largest first
-        assertEquals("birthday.mp4", movies.get(0).title);
-        assertEquals("3000", WdConstant.groups.get(1).getSize());
-        assertEquals("video/mp4", movies.get(0).mime_type);
-        assertEquals(640, movies.get(0).width);
-        assertEquals(30000, movies.get(0).duration);
+        // by size, largest first, past 2 GB too
+        assertEquals("film.mkv", movies.get(0).title);
+        assertEquals("birthday.mp4", movies.get(1).title);
+        assertEquals("3000003000", WdConstant.groups.get(1).getSize());
+        assertEquals("video/mp4", movies.get(1).mime_type);
+        assertEquals(640, movies.get(1).width);
+        assertEquals(30000, movies.get(1).duration);
     }
 
     @Test
@@ -99,6 +108,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(1, WdConstant.groups.size());
         assertEquals(1, folders(main).getChildCount());
         assertEquals(0, mediaStore.count(moviesPath));
+        assertFalse(new File(moviesPath).exists());
     }
 
     @Test

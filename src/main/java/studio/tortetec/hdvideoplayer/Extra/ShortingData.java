@@ -112,8 +112,8 @@ public class ShortingData {
     static class SizeComparator implements Comparator<VideoDetails> {
         @Override
         public int compare(VideoDetails app1, VideoDetails app2) {
-            // Largest first. size must parse as an int, or NumberFormatException aborts the sort.
-            return Integer.parseInt(app2.size)- Integer.parseInt(app1.size) ;
+            // Largest first
+            return Long.compare(Long.parseLong(app2.size), Long.parseLong(app1.size));
         }
     }
 
