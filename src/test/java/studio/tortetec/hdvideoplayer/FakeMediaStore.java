@@ -12,8 +12,9 @@ import java.io.File;
 /**
  * Test code: stands in for the device's media database, whose legacy "_data" column this app
  * (target SDK 28) reads and writes; Robolectric's own media store at SDK 35 refuses it. Every
- * media uri reaches the same table. A row inserted with only "_data", as Unhide does, gets the
- * rest from its file, as the device's media scanner would fill it.
+ * media uri reaches the same table; deleting a row deletes its file. A row inserted with only
+ * "_data", as Unhide does, gets the rest from its file, as the device's media scanner would fill
+ * it.
  */
 public class FakeMediaStore extends ContentProvider {
 
@@ -53,8 +54,16 @@ public class FakeMediaStore extends ContentProvider {
         }
     }
 
+    /**
+     * As on the device, the rows' files go with them.
+     */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        Cursor cursor = query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+        while (cursor.moveToNext()) {
+            new File(cursor.getString(0)).delete();
+        }
+        cursor.close();
         return db.delete("video", selection, selectionArgs);
     }
 

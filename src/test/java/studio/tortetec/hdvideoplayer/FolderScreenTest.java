@@ -180,6 +180,7 @@ public class FolderScreenTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, mediaStore.count(b));
+        assertFalse(new File(b).exists());
         assertEquals("[a, c]", names(folder).toString());
     }
 }
