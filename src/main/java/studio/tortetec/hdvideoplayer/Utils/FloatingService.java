@@ -240,7 +240,7 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
         }
         // A list tap drops the shared player before it stops the window, so the window's player
         // is released here. Open hands it back through mediaPlayer1 and it goes on.
-        if (mediaPlayer1 == null && mPlayer != null) {
+        if (mediaPlayer1 == null) {
             mPlayer.release();
         }
     }

@@ -130,6 +130,10 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
         tvTotal.setText(VideoGridAdapter.getDuration(mediaPlayer1.getDuration()));
         updatePlayButton();
         applyVideoLayout();
+        startProgressUpdates();
+    }
+
+    private void startProgressUpdates() {
         handler.removeCallbacks(updateProgress);
         handler.post(updateProgress);
     }
@@ -158,8 +162,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
                     mediaPlayer1.pause();
                 } else {
                     mediaPlayer1.start();
-                    handler.removeCallbacks(updateProgress);
-                    handler.post(updateProgress);
+                    startProgressUpdates();
                 }
                 updatePlayButton();
                 break;
