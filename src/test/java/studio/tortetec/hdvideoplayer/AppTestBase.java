@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import studio.tortetec.hdvideoplayer.Extra.WdConstant;
 import studio.tortetec.hdvideoplayer.UI.Activityes.VideoPlayActivity;
@@ -69,6 +71,8 @@ public abstract class AppTestBase {
         WdConstant.ForgotPass = 0;
         VideoPlayActivity.mediaPlayer1 = null;
         VideoPlayActivity.isFromService = false;
+        // FileProvider keeps the storage root it resolved first, and each test has its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +128,11 @@ public class FolderScreenTest extends AppTestBase {
     @Test
     public void hideMovesTheCheckedVideosIntoTheVault() throws Exception {
         Activity folder = openFolder();
+        // a video of the same name, hidden before from another folder
+        new File(VideoListActivity.hideVideo).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(VideoListActivity.hideVideo + "c.avi")) {
+            out.write(new byte[7]);
+        }
         menu(folder).performIdentifierAction(R.id.action_hide, 0);
         assertEquals("Select at least one hidevideos", ShadowToast.getTextOfLatestToast());
 
@@ -138,13 +144,15 @@ public class FolderScreenTest extends AppTestBase {
 
         MediaDB db = new MediaDB(app);
         db.open();
-        for (String path : new String[]{a, c}) {
-            String name = new File(path).getName();
-            assertTrue(new File(VideoListActivity.hideVideo + name).exists());
-            assertFalse(new File(path).exists());
-            assertEquals(path, db.originalPathVideo(name));
-            assertEquals(0, mediaStore.count(path));
+        String[] names = {"a.mkv", "1_c.avi"};
+        String[] paths = {a, c};
+        for (int i = 0; i < paths.length; i++) {
+            assertTrue(new File(VideoListActivity.hideVideo + names[i]).exists());
+            assertFalse(new File(paths[i]).exists());
+            assertEquals(paths[i], db.originalPathVideo(names[i]));
+            assertEquals(0, mediaStore.count(paths[i]));
         }
+        assertEquals(7, new File(VideoListActivity.hideVideo + "c.avi").length());
         assertEquals("[b]", names(folder).toString());
         assertEquals(1, WdConstant.groups.get(0).getPathlist().size());
     }
@@ -163,7 +171,10 @@ public class FolderScreenTest extends AppTestBase {
         choosePopupItem("Share");
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(b), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(2000, app.getContentResolver().openInputStream(stream).available());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         rows(folder).getChildAt(1).findViewById(R.id.iv_more).performClick();
         choosePopupItem("Details");

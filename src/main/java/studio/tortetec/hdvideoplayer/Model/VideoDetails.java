@@ -37,9 +37,9 @@ public class VideoDetails  implements Serializable{
     }
 
     /**
-     * Two entries are equal when their paths match; no other field is compared. The receiver's
-     * path must be non-null. VideoListActivity's ArrayList.remove relies on this to drop hidden
-     * videos.
+     * Two entries are equal when their paths match; no other field is compared, and hashCode
+     * follows the path too. The receiver's path must be non-null. VideoListActivity's
+     * ArrayList.remove relies on this to drop hidden videos.
      */
     @Override
     public boolean equals(Object obj) {
@@ -51,6 +51,11 @@ public class VideoDetails  implements Serializable{
             return this.path.equals(other.path);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class MediaDB {
     }
 
     /**
-     * The vault keeps one file per name, so a second video hidden under the same name replaces the
-     * first one's row.
+     * One row per vault file name; a row for a name already stored is replaced.
      */
     public void insertVideo(String name, String originalPath) {
         ContentValues values = new ContentValues();
@@ -53,6 +52,10 @@ public class MediaDB {
 
     public void deletePathVideo(String name) {
         db.delete(TABLE_VIDEOS, KEY_NAME + "=?", new String[]{name});
+    }
+
+    public void close() {
+        helper.close();
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {

@@ -130,8 +130,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // A plain tap leaves multi-select mode before opening the folder.
                 multi_select_flag1 = false;
                 Log.e("TAG", "onClick:-- " + position +" >>> "+oldLastOpen );
-                albumData1.get(position).setIsLastOpen(1);
                 albumData1.get(oldLastOpen).setIsLastOpen(0);
+                albumData1.get(position).setIsLastOpen(1);
+                oldLastOpen = position;
 
 
                 // VideoListActivity receives the folder's path list, its position as a string, and
@@ -176,8 +177,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         return true;
                     case R.id.action_open:
                         // open video list
-                        albumData1.get(position).setIsLastOpen(1);
                         albumData1.get(oldLastOpen).setIsLastOpen(0);
+                        albumData1.get(position).setIsLastOpen(1);
+                        oldLastOpen = position;
                         Bundle data = new Bundle();
                         data.putSerializable("FilesList", albumData1.get(position).getPathlist());
                         data.putString("group_pos", String.valueOf(position));

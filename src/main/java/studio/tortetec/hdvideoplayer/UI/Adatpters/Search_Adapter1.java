@@ -30,8 +30,8 @@ public class Search_Adapter1 extends BaseAdapter implements Filterable {
     private SparseBooleanArray mSelectedItemsIds;
     DataFilter dataFilter;
     /**
-     * Full-list snapshot, copied from allFileDatas on the first filter run only. Every later query
-     * searches this copy.
+     * Full-list snapshot, copied from allFileDatas on the first filter run after the adapter is
+     * made or addAll refills it. Every later query searches this copy.
      */
     ArrayList<VideoDetails> ori1;
     String newString;
@@ -52,6 +52,7 @@ public class Search_Adapter1 extends BaseAdapter implements Filterable {
         try {
             allFileDatas.clear();
             allFileDatas.addAll(files);
+            ori1 = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,6 +192,8 @@ public class Search_Adapter1 extends BaseAdapter implements Filterable {
             Log.e("published", "published");
             Log.i("publish result", "publish result");
             allFileDatas = (ArrayList<VideoDetails>) results.values;
+            // Selection is kept by position, so a new result starts unselected.
+            mSelectedItemsIds.clear();
             // An empty result invalidates the list instead of just refreshing it.
             if (results.count > 0) {
                 notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.PopupMenu;
@@ -426,11 +427,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         activity.startActivityForResult(intent, 200);
 
                         return true;
-                    // Shares the stored path, parsed as a Uri, as EXTRA_STREAM with a generic
-                    // video MIME type through a chooser.
+                    // Shares the file through the app's FileProvider as EXTRA_STREAM, readable by
+                    // the receiving app, with a generic video MIME type through a chooser.
                     case R.id.action_share:
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                        Uri screenshotUri = Uri.parse(videoListData.get(position).path);
+                        Uri screenshotUri = FileProvider.getUriForFile(mContext, "studio.tortetec.hdvideoplayer.provider", new File(videoListData.get(position).path));
+                        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         sharingIntent.setType("video/*");
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                         mContext.startActivity(Intent.createChooser(sharingIntent, "Share video using"));
@@ -453,9 +455,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Asks for confirmation before deleting. On "Yes" the entry at this position is always dropped
-     * from videoListData, even when the file is missing, is a directory, or the MediaStore delete
-     * throws. Later rows then shift down by one and are rebound.
+     * Asks for confirmation before deleting. On "Yes" the entry at this position is dropped from
+     * videoListData, also when the file is missing or is a directory, but not when the MediaStore
+     * delete throws. Later rows then shift down by one and are rebound.
      */
     public void delateSong(final int position){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -473,13 +475,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if(mOutPutFile.exists() && mOutPutFile.isFile()) {
                                 deleteSongFromMediaStore(tempdata.get(position).path);
                             }
+                            videoListData.remove(position);
+                            RefreshData();
                         }
                         catch (Exception e5){
 
                         }
-
-                        videoListData.remove(position);
-                        RefreshData();
                     }
                 });
 
@@ -559,10 +560,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String arr[] = ff.getName().toString().split("\\.");
 
         String someFilepath = videoListData.get(position).path;
-        // The format is taken from the last dot of the full path and includes the dot; for
-        // example, "/movies/clip.mkv" gives ".mkv". The path must contain a dot, or substring(-1)
-        // throws.
-        String extension = someFilepath.substring(someFilepath.lastIndexOf("."));
+        // The format is taken from the last dot of the file name and includes the dot; for
+        // example, "/movies/clip.mkv" gives ".mkv". A name without a dot has no format.
+        String extension = ff.getName().contains(".") ? ff.getName().substring(ff.getName().lastIndexOf(".")) : "";
 
 
         tv_name.setText(new Filename(someFilepath,'/','.').filename().toString());
