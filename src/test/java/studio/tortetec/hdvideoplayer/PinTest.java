@@ -55,7 +55,9 @@ public class PinTest extends AppTestBase {
         assertEquals("", saved("PIN"));
         VaultTest.type(confirm, "1234");
         assertEquals("1234", saved("PIN"));
-        Activity question = next();
+        assertFalse(confirm.isFinishing());
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        Activity question = start(asked);
         assertTrue(question instanceof SecurityQuestionActivity);
 
         answer(question, "");
@@ -66,6 +68,10 @@ public class PinTest extends AppTestBase {
         assertEquals(app.getResources().getStringArray(R.array.array_question)[2], saved("SECURITY_QUESTION"));
         assertEquals("Rex", saved("SECURITY_ANSWER"));
         assertEquals(Main2Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(question.isFinishing());
+        shadowOf(confirm).receiveResult(asked, Activity.RESULT_OK, null);
+        assertTrue(confirm.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
     }
 
     @Test

@@ -5,17 +5,21 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import studio.tortetec.hdvideoplayer.Extra.PreferenceHelper1;
 import studio.tortetec.hdvideoplayer.Extra.WdConstant;
@@ -137,6 +141,21 @@ public class VaultTest extends AppTestBase {
         Activity main = launch();
         assertEquals("Movies", WdConstant.groups.get(0).getFoldername1());
         assertEquals(hidden[0], WdConstant.groups.get(0).getPathlist().get(0).path);
+
+        // the last one, back into a folder that has a new file of its name, while the vault closes
+        try (FileOutputStream out = new FileOutputStream(hidden[1])) {
+            out.write(new byte[5]);
+        }
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        grid(vault).getChildAt(0).performLongClick();
+        click(vault, R.id.unlockImagebutton);
+        FragmentManager fragments = ((FragmentActivity) vault).getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.vault_container)).commitNow();
+        background.get(0).run();
+        idle();
+        assertEquals(5, new File(hidden[1]).length());
+        assertEquals(100, new File(new File(hidden[1]).getParent(), "1_hidden1.mp4").length());
     }
 
     @Test

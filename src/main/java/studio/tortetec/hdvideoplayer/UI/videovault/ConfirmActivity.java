@@ -122,6 +122,20 @@ public class ConfirmActivity extends Activity {
 		FeelDot("");
 	}
 
+	/**
+	 * Plays the key click; the player releases itself once the sound has ended.
+	 */
+	private void playClick() {
+		MediaPlayer click = MediaPlayer.create(this, R.raw.click);
+		click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		click.start();
+	}
+
 	private void ButtonClick() {
 		lout_num1.setOnClickListener(new Digit1Listener());
 		lout_num2.setOnClickListener(new Digit2Listener());
@@ -140,7 +154,7 @@ public class ConfirmActivity extends Activity {
 				// The click sound plays while PARAM_VALID_SOUND is 0, which is also the default,
 				// so it is on unless a nonzero value was stored.
 				if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-					MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+					playClick();
 				}
 				// Presses after the fourth digit are ignored, so passcode never exceeds four
 				// characters.
@@ -156,7 +170,7 @@ public class ConfirmActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-					MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+					playClick();
 				}
 
 				clearButtonClick();
@@ -296,7 +310,6 @@ public class ConfirmActivity extends Activity {
 					PreferenceHelper1.saveToUserDefaults(this, "PIN", pass);
 					PreferenceHelper1.setIntValue(this, "LOGIN_TYPE", 0);
 					startActivityForResult(i1, 1);
-					finish();
 				} else if (WdConstant.ForgotPass == 1) {
 
 					PreferenceHelper1.saveToUserDefaults(this, "PIN", pass);
@@ -313,7 +326,6 @@ public class ConfirmActivity extends Activity {
 					i1.putExtras(b);
 					PreferenceHelper1.saveToUserDefaults(this, "PIN", pass);
 					startActivityForResult(i1, 1);
-					finish();
 				}
 			}
 		}
@@ -332,7 +344,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "1";
@@ -345,7 +357,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "2";
@@ -358,7 +370,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "3";
@@ -371,7 +383,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "4";
@@ -384,7 +396,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "5";
@@ -397,7 +409,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "6";
@@ -410,7 +422,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "7";
@@ -423,7 +435,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "8";
@@ -436,7 +448,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				MediaPlayer.create(ConfirmActivity.this, R.raw.click).start();
+				playClick();
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "9";

@@ -139,6 +139,20 @@ public class FirstActivity extends Activity {
         FeelDot("");
     }
 
+    /**
+     * Plays the key click; the player releases itself once the sound has ended.
+     */
+    private void playClick() {
+        MediaPlayer click = MediaPlayer.create(this, R.raw.click);
+        click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        click.start();
+    }
+
     private void ButtonClick() {
 
         lout_num1.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +161,7 @@ public class FirstActivity extends Activity {
 
                 // A stored 0 means the click sound is on. Any other value mutes it.
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 // Digits are appended only while fewer than four are entered. The fourth digit
                 // triggers the move to confirmation in FeelDot, so the passcode never grows past
@@ -163,7 +177,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "2";
@@ -176,7 +190,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "3";
@@ -189,7 +203,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "4";
@@ -202,7 +216,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "5";
@@ -215,7 +229,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "6";
@@ -228,7 +242,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "7";
@@ -241,7 +255,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "8";
@@ -254,7 +268,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "9";
@@ -267,7 +281,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 if (passcode.length() != 4) {
                     passcode += "0";
@@ -281,7 +295,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    MediaPlayer.create(FirstActivity.this, R.raw.click).start();
+                    playClick();
                 }
                 clearButtonClick();
             }

@@ -72,9 +72,19 @@ public class NewActivity1 extends BaseActivity {
         feelDots();
     }
 
+    /**
+     * The click player releases itself once the sound has ended.
+     */
     private void playClick() {
         if (PreferenceHelper1.getIntValue(this, "PARAM_VALID_SOUND", 0) == 0) {
-            MediaPlayer.create(this, R.raw.click).start();
+            MediaPlayer click = MediaPlayer.create(this, R.raw.click);
+            click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            click.start();
         }
     }
 

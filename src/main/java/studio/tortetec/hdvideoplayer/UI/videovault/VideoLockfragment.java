@@ -362,10 +362,11 @@ public class VideoLockfragment extends Fragment {
                 @Override
                 public boolean onLongClick(View v) {
                     // Turning on selection mode before performClick makes the long-pressed item
-                    // the first one toggled. Returning false leaves the long press unconsumed.
+                    // the first one toggled. Returning true consumes the long press, so no click
+                    // follows it to toggle the item back.
                     enableSelectionMode = true;
                     v.performClick();
-                    return false;
+                    return true;
                 }
             });
 
@@ -451,7 +452,7 @@ public class VideoLockfragment extends Fragment {
             int filesmoved = 0;
             int totalFilesToMove = mTempArry.size();
 
-            MediaDB db = new MediaDB(getActivity());
+            MediaDB db = new MediaDB(mContext);
             db.open();
             String parentDir = null;
             for (int i = 0; i < mTempArry.size(); i++) {
@@ -474,18 +475,22 @@ public class VideoLockfragment extends Fragment {
                 // fails and the copy branch runs.
                 createdir(parentDir);
 
-                final File newfilee = new File(parentDir + "/" + fileInVault.getName());
+                File newfilee = new File(parentDir + "/" + fileInVault.getName());
+                for (int n = 1; newfilee.exists(); n++) {
+                    newfilee = new File(parentDir + "/" + n + "_" + fileInVault.getName());
+                }
 
-                // The vault copy is moved back under its own file name, so the restored file may
-                // not keep the name stored at the original path. If rename fails, the copy branch
-                // below runs instead.
+                // The vault copy is moved back under its own file name, with a number in front
+                // while that name is taken in the folder, so the restored file may not keep the
+                // name stored at the original path. If rename fails, the copy branch below runs
+                // instead.
                 if (fileInVault.renameTo(newfilee)) {
 
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.Media.DATA, newfilee.getPath());
                     values.put(MediaStore.Video.Media.DATE_TAKEN, newfilee.lastModified());
-                    getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    getActivity().getContentResolver().notifyChange(FileProvider.getUriForFile(getActivity(),
+                    mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                    mContext.getContentResolver().notifyChange(FileProvider.getUriForFile(mContext,
                             "studio.tortetec.hdvideoplayer.provider", newfilee), null);
                     filesmoved++;
                     publishProgress(filesmoved + "/" + totalFilesToMove);
@@ -504,24 +509,26 @@ public class VideoLockfragment extends Fragment {
                     }
 
 
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Video.Media.DATA, newfilee.getPath());
-                    values.put(MediaStore.Video.Media.DATE_TAKEN, newfilee.lastModified());
-                    getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    getActivity().getContentResolver().notifyChange(FileProvider.getUriForFile(getActivity(),
-                            "studio.tortetec.hdvideoplayer.provider", newfilee), null);
-
-                    filesmoved++;
-
-                    publishProgress(filesmoved + "/" + totalFilesToMove);
-                    db.deletePathVideo(fileInVault.getName());
-                    // The vault file is deleted only when copyFile reported true. Otherwise it
-                    // stays in the vault folder and shows up again on the next listing.
+                    // Only a copy that copyFile reported is recorded and counted, and only then
+                    // are the vault file and its row deleted. Otherwise the file stays in the
+                    // vault with its original path and shows up again on the next listing.
                     if (copied) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Video.Media.DATA, newfilee.getPath());
+                        values.put(MediaStore.Video.Media.DATE_TAKEN, newfilee.lastModified());
+                        mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        mContext.getContentResolver().notifyChange(FileProvider.getUriForFile(mContext,
+                                "studio.tortetec.hdvideoplayer.provider", newfilee), null);
+
+                        filesmoved++;
+
+                        publishProgress(filesmoved + "/" + totalFilesToMove);
+                        db.deletePathVideo(fileInVault.getName());
                         fileInVault.delete();
                     }
                 }
             }
+            db.close();
 
             // From KitKat on, a scan-file broadcast on the storage root is sent. Earlier releases
             // get ACTION_MEDIA_MOUNTED for the same root.
@@ -529,10 +536,10 @@ public class VideoLockfragment extends Fragment {
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
-                getActivity().sendBroadcast(mediaScanIntent);
+                mContext.sendBroadcast(mediaScanIntent);
             } else {
 
-                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
 
             return null;
@@ -558,10 +565,13 @@ public class VideoLockfragment extends Fragment {
 
 
             // Rebuilding the fragment reloads the vault folder, so unlocked files drop out of the
-            // grid, and the next plain tap plays a video again.
+            // grid, and the next plain tap plays a video again. A fragment that has left its
+            // screen meanwhile has no grid to rebuild.
             enableSelectionMode = false;
-            init();
-            Toast.makeText(getActivity(), "Videos Decryption Done", Toast.LENGTH_LONG).show();
+            if (isAdded()) {
+                init();
+            }
+            Toast.makeText(mContext, "Videos Decryption Done", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -652,22 +662,28 @@ public class VideoLockfragment extends Fragment {
 
     /**
      * Copies in 1024-byte chunks. When source and destination resolve to the same absolute path,
-     * nothing is copied and true is still returned. The streams are closed only on the normal
-     * path, not when read or write throws.
+     * nothing is copied and true is still returned. The streams are closed also when read or
+     * write throws.
      */
     private boolean copyFile(File src, File dst) throws IOException {
 
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
 
             InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
-            byte[] buff = new byte[1024];
-            int len;
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+            OutputStream os = null;
+            try {
+                os = new FileOutputStream(dst);
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
+            } finally {
+                is.close();
+                if (os != null) {
+                    os.close();
+                }
             }
-            is.close();
-            os.close();
             return true;
         }
         return true;
