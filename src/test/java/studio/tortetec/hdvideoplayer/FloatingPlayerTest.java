@@ -92,7 +92,11 @@ public class FloatingPlayerTest extends AppTestBase {
         assertTrue(VideoPlayActivity.mediaPlayer1.isPlaying());
         assertEquals(R.drawable.ic_pause, icon(window, R.id.btn_play));
 
-        // a tap shows the buttons, which hide again after two seconds
+        // the pause keeps the buttons shown; a tap hides them two seconds later, the next shows them
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(View.VISIBLE, window.findViewById(R.id.btnClose).getVisibility());
+        touch(surface, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(surface, MotionEvent.ACTION_UP, 10, 10);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(View.GONE, window.findViewById(R.id.btnClose).getVisibility());
         touch(surface, MotionEvent.ACTION_DOWN, 10, 10);
@@ -144,5 +148,10 @@ public class FloatingPlayerTest extends AppTestBase {
         assertEquals(FloatingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(windowPlayer).getState());
+
+        // the system starts the window again, with no player left to show
+        service = Robolectric.buildService(FloatingService.class).create();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 }

@@ -114,6 +114,9 @@ public class PlayerTest extends AppTestBase {
         click(player, R.id.btn_aspect); // zoom
         assertEquals((int) (screen.second * 1280f / 720), surface.getLayoutParams().width);
         assertEquals((int) screen.second, surface.getLayoutParams().height);
+        // given no ratio, the layout takes the video's own
+        ((ResizeSurfaceView1) surface).setVideoLayout(3, 0f);
+        assertEquals((int) (screen.second * 1280f / 720), surface.getLayoutParams().width);
 
         // turning the phone keeps the clip playing, zoomed to the new screen
         click(player, R.id.btn_next);

@@ -1,12 +1,20 @@
 package studio.tortetec.hdvideoplayer;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
 import org.junit.Test;
 
 import studio.tortetec.hdvideoplayer.Extra.Filename;
 import studio.tortetec.hdvideoplayer.Utils.MediaDB;
+import studio.tortetec.hdvideoplayer.Utils.NotificationHelper;
+import studio.tortetec.hdvideoplayer.Utils.NotificationUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules that the screens rest on.
@@ -30,5 +38,14 @@ public class RulesTest extends AppTestBase {
         assertEquals("/b/it's.mp4", db.originalPathVideo("it's.mp4"));
         db.deletePathVideo("it's.mp4");
         assertNull(db.originalPathVideo("it's.mp4"));
+    }
+
+    @Test
+    public void notificationsGoOnAChannelThatShowsThem() {
+        new NotificationUtils(app);
+        NotificationHelper.create(app, 7, new Intent(app, Main2Activity.class), R.drawable.ic_play, "Title", "Text");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = shadowOf(manager).getNotification(7).getChannelId();
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, manager.getNotificationChannel(channel).getImportance());
     }
 }

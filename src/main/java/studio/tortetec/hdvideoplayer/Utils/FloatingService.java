@@ -40,6 +40,7 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
     public ArrayList<VideoDetails> mData=new ArrayList<>();
     public int mPosition=0;
     private MediaPlayer mPlayer;
+    private final Handler hideHandler = new Handler();
     private static final int MAX_CLICK_DURATION = 200;
     WindowManager.LayoutParams params;
     private WindowManager mWindowManager;
@@ -70,6 +71,12 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
         // to exist already, and NotificationUtils creates it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1, NotificationHelper.notificationForService(getApplicationContext()));
+        }
+
+        // Started again by the system, the service has no player to show, so it stops.
+        if (mediaPlayer1 == null) {
+            stopSelf();
+            return;
         }
 
         // Takes the playlist and index from the activity's statics. The btnOpenActivity handler
@@ -176,7 +183,7 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
             }
         });
 
-        // mediaPlayer1 must be non-null here, because it is used without a check.
+        // mediaPlayer1 is non-null here: without one, onCreate has stopped above.
         mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -239,8 +246,9 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
             mWindowManager.removeView(mFloatingView);
         }
         // A list tap drops the shared player before it stops the window, so the window's player
-        // is released here. Open hands it back through mediaPlayer1 and it goes on.
-        if (mediaPlayer1 == null) {
+        // is released here. Open hands it back through mediaPlayer1 and it goes on. A service
+        // that stopped in onCreate took no player.
+        if (mediaPlayer1 == null && mPlayer != null) {
             mPlayer.release();
         }
     }
@@ -275,7 +283,8 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
                 if (mediaPlayer1!=null){
                     if (mediaPlayer1.isPlaying()){
                         mediaPlayer1.pause();
-                        // Pausing shows the controls without scheduling an auto-hide.
+                        // Pausing shows the controls and drops a pending auto-hide.
+                        hideHandler.removeCallbacksAndMessages(null);
                         ShowHidePlayCantrolService(true);
                     }
                     else {
@@ -302,9 +311,9 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
     }
 
     public void HideCantore1() {
-        // The Handler is bound to the calling thread's looper. Earlier posts are not cancelled, so
-        // each one still fires 2 s after it was posted.
-        new Handler().postDelayed(new Runnable() {
+        // Earlier posts are not cancelled here, so each one still fires 2 s after it was posted;
+        // only pausing drops them.
+        hideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ShowHidePlayCantrolService(false);

@@ -37,7 +37,7 @@ public class NotificationHelper {
         // Android 8.0+ needs a channel ID. Older versions use the compat builder without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            Notification notification = new Notification.Builder(context, ANDROID_CHANNEL_ID)
+            Notification notification = new Notification.Builder(context, ANDROID_CHANNEL_REGULAR_ID)
                     .setContentIntent(intent)
                     .setStyle(new Notification.BigTextStyle().bigText(text))
                     .setContentTitle(title)

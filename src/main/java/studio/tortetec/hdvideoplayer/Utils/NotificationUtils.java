@@ -39,8 +39,8 @@ public class NotificationUtils extends ContextWrapper {
         androidChannel.setLightColor(Color.GREEN);
         androidChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
-        getManager().createNotificationChannel(androidChannel);
         androidChannel.setGroup(workGroupId);
+        getManager().createNotificationChannel(androidChannel);
 
         // IMPORTANCE_HIGH lets notifications on this channel make sound and appear as heads-up.
         NotificationChannel androidRegularChannel = new NotificationChannel(NotificationHelper.ANDROID_CHANNEL_REGULAR_ID,
@@ -53,8 +53,8 @@ public class NotificationUtils extends ContextWrapper {
         androidRegularChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
         // Creating a channel that already exists does not reset settings the user has changed.
-        getManager().createNotificationChannel(androidRegularChannel);
         androidRegularChannel.setGroup(workGroupId);
+        getManager().createNotificationChannel(androidRegularChannel);
 
     }
 

@@ -224,7 +224,8 @@ public class ResizeSurfaceView1 extends SurfaceView {
         Settings.System.putInt(cResolver, "screen_brightness_mode", 0);
         Settings.System.putInt(cResolver, "screen_brightness", value);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.screenBrightness = value;
+        // The window takes brightness as a share of full, 0 to 1.
+        layoutParams.screenBrightness = value / 255f;
         window.setAttributes(layoutParams);
     }
 
@@ -259,6 +260,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
         // Fall back to the video's own ratio when no usable ratio is given
         float videoRatio;
         if (aspectRatio <= 0.01f) {
+            mVideoAspectRatio = (float) VideoPlayActivity.mediaPlayer1.getVideoWidth() / VideoPlayActivity.mediaPlayer1.getVideoHeight();
             videoRatio = mVideoAspectRatio;
         } else {
             videoRatio = aspectRatio;
