@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Base64;
@@ -122,20 +121,6 @@ public class ConfirmActivity extends Activity {
 		FeelDot("");
 	}
 
-	/**
-	 * Plays the key click; the player releases itself once the sound has ended.
-	 */
-	private void playClick() {
-		MediaPlayer click = MediaPlayer.create(this, R.raw.click);
-		click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			@Override
-			public void onCompletion(MediaPlayer mp) {
-				mp.release();
-			}
-		});
-		click.start();
-	}
-
 	private void ButtonClick() {
 		lout_num1.setOnClickListener(new Digit1Listener());
 		lout_num2.setOnClickListener(new Digit2Listener());
@@ -154,7 +139,7 @@ public class ConfirmActivity extends Activity {
 				// The click sound plays while PARAM_VALID_SOUND is 0, which is also the default,
 				// so it is on unless a nonzero value was stored.
 				if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-					playClick();
+					FirstActivity.playClick(ConfirmActivity.this);
 				}
 				// Presses after the fourth digit are ignored, so passcode never exceeds four
 				// characters.
@@ -170,7 +155,7 @@ public class ConfirmActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-					playClick();
+					FirstActivity.playClick(ConfirmActivity.this);
 				}
 
 				clearButtonClick();
@@ -344,7 +329,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "1";
@@ -357,7 +342,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "2";
@@ -370,7 +355,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "3";
@@ -383,7 +368,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "4";
@@ -396,7 +381,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "5";
@@ -409,7 +394,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "6";
@@ -422,7 +407,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "7";
@@ -435,7 +420,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "8";
@@ -448,7 +433,7 @@ public class ConfirmActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (PreferenceHelper1.getIntValue(ConfirmActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-				playClick();
+				FirstActivity.playClick(ConfirmActivity.this);
 			}
 			if (passcode.length() != 4) {
 				passcode = passcode + "9";

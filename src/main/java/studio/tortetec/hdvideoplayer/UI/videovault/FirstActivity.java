@@ -1,6 +1,7 @@
 package studio.tortetec.hdvideoplayer.UI.videovault;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -142,8 +143,8 @@ public class FirstActivity extends Activity {
     /**
      * Plays the key click; the player releases itself once the sound has ended.
      */
-    private void playClick() {
-        MediaPlayer click = MediaPlayer.create(this, R.raw.click);
+    static void playClick(Context context) {
+        MediaPlayer click = MediaPlayer.create(context, R.raw.click);
         click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -161,7 +162,7 @@ public class FirstActivity extends Activity {
 
                 // A stored 0 means the click sound is on. Any other value mutes it.
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 // Digits are appended only while fewer than four are entered. The fourth digit
                 // triggers the move to confirmation in FeelDot, so the passcode never grows past
@@ -177,7 +178,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "2";
@@ -190,7 +191,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "3";
@@ -203,7 +204,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "4";
@@ -216,7 +217,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "5";
@@ -229,7 +230,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "6";
@@ -242,7 +243,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "7";
@@ -255,7 +256,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "8";
@@ -268,7 +269,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "9";
@@ -281,7 +282,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 if (passcode.length() != 4) {
                     passcode += "0";
@@ -295,7 +296,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 if (PreferenceHelper1.getIntValue(FirstActivity.this, "PARAM_VALID_SOUND", 0) == 0) {
-                    playClick();
+                    playClick(FirstActivity.this);
                 }
                 clearButtonClick();
             }

@@ -1,7 +1,6 @@
 package studio.tortetec.hdvideoplayer.UI.videovault;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -72,19 +71,9 @@ public class NewActivity1 extends BaseActivity {
         feelDots();
     }
 
-    /**
-     * The click player releases itself once the sound has ended.
-     */
     private void playClick() {
         if (PreferenceHelper1.getIntValue(this, "PARAM_VALID_SOUND", 0) == 0) {
-            MediaPlayer click = MediaPlayer.create(this, R.raw.click);
-            click.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    mp.release();
-                }
-            });
-            click.start();
+            FirstActivity.playClick(this);
         }
     }
 
