@@ -91,12 +91,9 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
         } else {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        // Starts at half the video size, for example 1920x1080 becomes 960x540. Without a player
-        // the window stays 600x600.
-        if (mediaPlayer1!=null){
-            Vwidth=mediaPlayer1.getVideoWidth()/2;
-            VHeight=mediaPlayer1.getVideoHeight()/2;
-        }
+        // Starts at half the video size, for example 1920x1080 becomes 960x540.
+        Vwidth=mediaPlayer1.getVideoWidth()/2;
+        VHeight=mediaPlayer1.getVideoHeight()/2;
         // Must run before the LayoutParams are built so that small sizes are already enlarged.
         UpdateHeightWidth();
         params = new WindowManager.LayoutParams(
