@@ -2,6 +2,7 @@ package studio.tortetec.hdvideoplayer.widgets;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.util.AttributeSet;
@@ -105,13 +106,12 @@ public class ResizeSurfaceView1 extends SurfaceView {
         isGesture = true;
         mAspectRatio = 0.0f;
         mVideoAspectRatio = 0.0f;
-        mVideoLayout = 1;
+        mVideoLayout = VIDEO_LAYOUT_SCALE;
         seekBackwardTime = 2000;
         seekForwardTime = 2000;
         timeElapsed = 0.0d;
         this.context = context;
-        // -2 is PixelFormat.TRANSPARENT.
-        getHolder().setFormat(-2);
+        getHolder().setFormat(PixelFormat.TRANSPARENT);
         this.mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Read once here, so later rotation does not update width or height; the volume steps
         // divide by this height.
@@ -190,42 +190,41 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
     private void volumeDown(float delatY) {
         // The swipe, as a share of screen height, times max volume times 3: height 2000, delta
-        // 200, max 15 gives 0.1×15×3 = 4.5 → 4 steps, floored at 0. Stream 3 is STREAM_MUSIC, and
-        // flag 0 shows no volume UI.
-        int volum = Math.max(this.mAudioManager.getStreamVolume(3) - (int) (((delatY / this.height) * ((float) this.mAudioManager.getStreamMaxVolume(3))) * 3.0f), 0);
-        this.mAudioManager.setStreamVolume(3, volum, 0);
+        // 200, max 15 gives 0.1×15×3 = 4.5 → 4 steps, floored at 0. Flag 0 shows no volume UI.
+        int volum = Math.max(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - (int) (((delatY / this.height) * ((float) this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))) * 3.0f), 0);
+        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volum, 0);
     }
 
     private void volumeUp(float delatY) {
-        int maxVolume = this.mAudioManager.getStreamMaxVolume(3);
+        int maxVolume = this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Same step formula as volumeDown, capped at the stream maximum.
-        int volumn = Math.min(this.mAudioManager.getStreamVolume(3) + (int) (((delatY / this.height) * ((float) maxVolume)) * 3.0f), maxVolume);
-        this.mAudioManager.setStreamVolume(3, volumn, 0);
+        int volumn = Math.min(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + (int) (((delatY / this.height) * ((float) maxVolume)) * 3.0f), maxVolume);
+        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumn, 0);
     }
 
 
     private void lightDown(float delatY) {
         int beforeLight = getCurrentBrightness();
-        if (beforeLight - 10 > 0) {
-            beforeLight -= 10;
+        if (beforeLight - BRIGHTNESS_STEP > Screen.Brightness.LOW) {
+            beforeLight -= BRIGHTNESS_STEP;
         }
     }
 
     private void lightUp(float delatY) {
         int beforeLight = getCurrentBrightness();
-        if (beforeLight + 10 <= 255) {
-            Log.e("activityheight1234", String.valueOf(beforeLight + 10));
+        if (beforeLight + BRIGHTNESS_STEP <= Screen.Brightness.HIGH) {
+            Log.e("activityheight1234", String.valueOf(beforeLight + BRIGHTNESS_STEP));
         }
     }
 
     void setScreenBrightness(Window window, int value) {
         ContentResolver cResolver = this.context.getContentResolver();
-        // Mode 0 is manual, so automatic brightness does not override the value written next.
-        Settings.System.putInt(cResolver, "screen_brightness_mode", 0);
-        Settings.System.putInt(cResolver, "screen_brightness", value);
+        // Manual mode, so automatic brightness does not override the value written next.
+        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, value);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The window takes brightness as a share of full, 0 to 1.
-        layoutParams.screenBrightness = value / 255f;
+        layoutParams.screenBrightness = value / (float) Screen.Brightness.HIGH;
         window.setAttributes(layoutParams);
     }
 
@@ -233,7 +232,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
         int nowBrightnessValue = 0;
         try {
             // Stays 0 when the setting is missing.
-            nowBrightnessValue = Settings.System.getInt(this.context.getContentResolver(), "screen_brightness");
+            nowBrightnessValue = Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
         }
         return nowBrightnessValue;
@@ -271,10 +270,10 @@ public class ResizeSurfaceView1 extends SurfaceView {
         mSurfaceWidth = VideoPlayActivity.mediaPlayer1.getVideoWidth();
         // Origin size is used only when the video is smaller than the window both ways; otherwise
         // the final scale branch runs.
-        if (layout == 0 && mSurfaceWidth < windowWidth && mSurfaceHeight < windowHeight) {
+        if (layout == VIDEO_LAYOUT_ORIGIN && mSurfaceWidth < windowWidth && mSurfaceHeight < windowHeight) {
             VideoPlayActivity.mRootParam1.width = (int) (((float) mSurfaceHeight) * videoRatio);
             VideoPlayActivity.mRootParam1.height = mSurfaceHeight;
-        } else if (layout == 3) {
+        } else if (layout == VIDEO_LAYOUT_ZOOM) {
             FrameLayout.LayoutParams layoutParams = VideoPlayActivity.mRootParam1;
             // Zoom fills the window and lets the overflow crop: for a 1920×1080 window and a 4:3
             // video, this gives width 1920 and height 1440.
@@ -283,7 +282,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
             layoutParams = VideoPlayActivity.mRootParam1;
             i = windowRatio >= videoRatio ? (int) (((float) windowWidth) / videoRatio) : windowHeight;
             layoutParams.height = i;
-        } else if (layout == 4) {
+        } else if (layout == VIDEO_LAYOUT_FIT_PARENT) {
             ViewGroup parent = (ViewGroup) getParent();
             float containerRatio = ((float) parent.getWidth()) / ((float) parent.getHeight());
             // Letterboxes inside the parent, e.g. a 1000×1000 parent with ratio 2.0 gives
@@ -291,7 +290,7 @@ public class ResizeSurfaceView1 extends SurfaceView {
             VideoPlayActivity.mRootParam1.width = containerRatio < videoRatio ? parent.getWidth() : Math.round(((float) parent.getHeight()) * videoRatio);
             VideoPlayActivity.mRootParam1.height = containerRatio > videoRatio ? parent.getHeight() : Math.round(((float) parent.getWidth()) / videoRatio);
         } else {
-            boolean strecth = layout == 2;
+            boolean strecth = layout == VIDEO_LAYOUT_STRETCH;
             FrameLayout.LayoutParams layoutParams2 = VideoPlayActivity.mRootParam1;
             // Stretch always fills the window. Scale fits inside it: with a 1920 window width and
             // ratio 2.35, height = 1920/2.35 = 817.

@@ -97,14 +97,14 @@ public class SecurityQuestionActivity extends Activity {
                 PreferenceHelper1.saveToUserDefaults(securityQuestionActivity2, "SECURITY_QUESTION", securityQuestionActivity2.questionValue);
                 SecurityQuestionActivity securityQuestionActivity3 = SecurityQuestionActivity.this;
                 securityQuestionActivity3.startActivityForResult(new Intent(securityQuestionActivity3, Main2Activity.class), 1);
-                SecurityQuestionActivity.this.setResult(-1);
+                SecurityQuestionActivity.this.setResult(RESULT_OK);
                 SecurityQuestionActivity.this.finish();
             } else if (strFrom.equalsIgnoreCase("SettingActivity")) {
                 SecurityQuestionActivity securityQuestionActivity4 = SecurityQuestionActivity.this;
                 PreferenceHelper1.saveToUserDefaults(securityQuestionActivity4, "SECURITY_ANSWER", securityQuestionActivity4.etAnswer.getText().toString());
                 securityQuestionActivity4 = SecurityQuestionActivity.this;
                 PreferenceHelper1.saveToUserDefaults(securityQuestionActivity4, "SECURITY_QUESTION", securityQuestionActivity4.questionValue);
-                SecurityQuestionActivity.this.setResult(-1);
+                SecurityQuestionActivity.this.setResult(RESULT_OK);
                 SecurityQuestionActivity.this.finish();
             }
         }
@@ -121,8 +121,8 @@ public class SecurityQuestionActivity extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -692,7 +692,7 @@ public class VideoLockfragment extends Fragment {
     public boolean isStoragePermissionGranted() {
         // Runtime permission checks start at API 23. A denial triggers a request with code 1 and
         // returns false right away, without waiting for the answer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");
                 return true;
