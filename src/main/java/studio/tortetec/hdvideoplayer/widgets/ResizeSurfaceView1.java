@@ -15,7 +15,6 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import studio.tortetec.hdvideoplayer.UI.Activityes.VideoPlayActivity;
 
@@ -115,11 +114,11 @@ public class ResizeSurfaceView1 extends SurfaceView {
         this.mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Read once here, so later rotation does not update width or height; the volume steps
         // divide by this height.
-        width = (float) this.context.getResources().getDisplayMetrics().widthPixels;
-        height = (float) this.context.getResources().getDisplayMetrics().heightPixels;
+        width = this.context.getResources().getDisplayMetrics().widthPixels;
+        height = this.context.getResources().getDisplayMetrics().heightPixels;
         this.threshold = dip2px(this.context, 18.0f);
         this.mScaleGestureDetector = new ScaleGestureDetector(context, new MyScaleGestureListener());
-        gestureDetector = new android.view.GestureDetector(context, new GestureListener());
+        gestureDetector = new GestureDetector(context, new GestureListener());
     }
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -191,14 +190,14 @@ public class ResizeSurfaceView1 extends SurfaceView {
     private void volumeDown(float delatY) {
         // The swipe, as a share of screen height, times max volume times 3: height 2000, delta
         // 200, max 15 gives 0.1×15×3 = 4.5 → 4 steps, floored at 0. Flag 0 shows no volume UI.
-        int volum = Math.max(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - (int) (((delatY / this.height) * ((float) this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))) * 3.0f), 0);
+        int volum = Math.max(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - (int) (((delatY / this.height) * this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 3.0f), 0);
         this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volum, 0);
     }
 
     private void volumeUp(float delatY) {
         int maxVolume = this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Same step formula as volumeDown, capped at the stream maximum.
-        int volumn = Math.min(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + (int) (((delatY / this.height) * ((float) maxVolume)) * 3.0f), maxVolume);
+        int volumn = Math.min(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + (int) (((delatY / this.height) * maxVolume) * 3.0f), maxVolume);
         this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumn, 0);
     }
 
@@ -253,9 +252,9 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
     public void setVideoLayout(int layout, float aspectRatio) {
         Pair<Integer, Integer> res = ScreenResolution1.getResolution(context);
-        int windowWidth = ((Integer) res.first).intValue();
-        int windowHeight = ((Integer) res.second).intValue();
-        float windowRatio = ((float) windowWidth) / ((float) windowHeight);
+        int windowWidth = res.first;
+        int windowHeight = res.second;
+        float windowRatio = (float) windowWidth / windowHeight;
         // Fall back to the video's own ratio when no usable ratio is given
         float videoRatio;
         if (aspectRatio <= 0.01f) {
@@ -271,36 +270,29 @@ public class ResizeSurfaceView1 extends SurfaceView {
         // Origin size is used only when the video is smaller than the window both ways; otherwise
         // the final scale branch runs.
         if (layout == VIDEO_LAYOUT_ORIGIN && mSurfaceWidth < windowWidth && mSurfaceHeight < windowHeight) {
-            VideoPlayActivity.mRootParam1.width = (int) (((float) mSurfaceHeight) * videoRatio);
+            VideoPlayActivity.mRootParam1.width = (int) (mSurfaceHeight * videoRatio);
             VideoPlayActivity.mRootParam1.height = mSurfaceHeight;
         } else if (layout == VIDEO_LAYOUT_ZOOM) {
-            FrameLayout.LayoutParams layoutParams = VideoPlayActivity.mRootParam1;
             // Zoom fills the window and lets the overflow crop: for a 1920×1080 window and a 4:3
             // video, this gives width 1920 and height 1440.
-            int i = windowRatio > videoRatio ? windowWidth : (int) (((float) windowHeight) * videoRatio);
-            layoutParams.width = i;
-            layoutParams = VideoPlayActivity.mRootParam1;
-            i = windowRatio >= videoRatio ? (int) (((float) windowWidth) / videoRatio) : windowHeight;
-            layoutParams.height = i;
+            VideoPlayActivity.mRootParam1.width = windowRatio > videoRatio ? windowWidth : (int) (windowHeight * videoRatio);
+            VideoPlayActivity.mRootParam1.height = windowRatio >= videoRatio ? (int) (windowWidth / videoRatio) : windowHeight;
         } else if (layout == VIDEO_LAYOUT_FIT_PARENT) {
             ViewGroup parent = (ViewGroup) getParent();
-            float containerRatio = ((float) parent.getWidth()) / ((float) parent.getHeight());
+            float containerRatio = (float) parent.getWidth() / parent.getHeight();
             // Letterboxes inside the parent, e.g. a 1000×1000 parent with ratio 2.0 gives
             // 1000×500; the parent needs a non-zero laid-out height.
-            VideoPlayActivity.mRootParam1.width = containerRatio < videoRatio ? parent.getWidth() : Math.round(((float) parent.getHeight()) * videoRatio);
-            VideoPlayActivity.mRootParam1.height = containerRatio > videoRatio ? parent.getHeight() : Math.round(((float) parent.getWidth()) / videoRatio);
+            VideoPlayActivity.mRootParam1.width = containerRatio < videoRatio ? parent.getWidth() : Math.round(parent.getHeight() * videoRatio);
+            VideoPlayActivity.mRootParam1.height = containerRatio > videoRatio ? parent.getHeight() : Math.round(parent.getWidth() / videoRatio);
         } else {
             boolean strecth = layout == VIDEO_LAYOUT_STRETCH;
-            FrameLayout.LayoutParams layoutParams2 = VideoPlayActivity.mRootParam1;
             // Stretch always fills the window. Scale fits inside it: with a 1920 window width and
             // ratio 2.35, height = 1920/2.35 = 817.
-            int i2 = (strecth || windowRatio < videoRatio) ? windowWidth : (int) (((float) windowHeight) * videoRatio);
-            layoutParams2.width = i2;
-            layoutParams2 = VideoPlayActivity.mRootParam1;
+            VideoPlayActivity.mRootParam1.width = (strecth || windowRatio < videoRatio) ? windowWidth : (int) (windowHeight * videoRatio);
             if (!strecth && windowRatio <= videoRatio) {
-                windowHeight = (int) (((float) windowWidth) / videoRatio);
+                windowHeight = (int) (windowWidth / videoRatio);
             }
-            layoutParams2.height = windowHeight;
+            VideoPlayActivity.mRootParam1.height = windowHeight;
         }
         setFixedVideoSize(VideoPlayActivity.mRootParam1.width, VideoPlayActivity.mRootParam1.height);
         invalidate();

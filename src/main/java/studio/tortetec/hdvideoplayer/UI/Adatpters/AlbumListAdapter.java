@@ -40,7 +40,6 @@ import studio.tortetec.hdvideoplayer.Extra.WdConstant;
 import studio.tortetec.hdvideoplayer.Extra.preferencesHalper;
 import studio.tortetec.hdvideoplayer.Main2Activity;
 import studio.tortetec.hdvideoplayer.Model.AlbumDetails;
-import studio.tortetec.hdvideoplayer.Model.VideoDetails;
 import studio.tortetec.hdvideoplayer.R;
 import studio.tortetec.hdvideoplayer.UI.Activityes.VideoListActivity;
 import studio.tortetec.hdvideoplayer.widgets.CustomTextView;
@@ -79,8 +78,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_album_items, null);
-        ViewHolder pictureHolder = new ViewHolder(view);
-        return pictureHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -209,10 +207,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Sizes are stored as strings. A value that is not a whole number throws
         // NumberFormatException, and no dialog appears.
         for (int j = 0; j < WdConstant.groups.get(position).getPathlist().size(); j++) {
-            filesize = filesize + Long.parseLong(((VideoDetails) WdConstant.groups.get(position).getPathlist().get(j)).size);
+            filesize = filesize + Long.parseLong(WdConstant.groups.get(position).getPathlist().get(j).size);
         }
-        int count = 0;
-        count += WdConstant.groups.get(position).getPathlist().size();
+        int count = WdConstant.groups.get(position).getPathlist().size();
         MaterialDialog.SingleButtonCallback md = new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -223,13 +220,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         MaterialDialog dialog = new MaterialDialog.Builder(mContext).title("Properties").customView(R.layout.multiselectitem_detail_dialog, true).positiveText("Ok")
                 .onPositive(md).build();
 
-        View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
-
 
         TextView txt_contains = (TextView) dialog.findViewById(R.id.contain_name);
         TextView txt_totalsize = (TextView) dialog.findViewById(R.id.totalsize_name);
-
-        new DecimalFormat("###,###,###").format(filesize);
 
         contain = String.valueOf(count) + " videos";
         txt_contains.setText(contain);
@@ -275,7 +268,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // only shows a toast.
                 for (int j = 0; j < tempdata.get(position).getPathlist().size(); j++) {
                     try {
-                        File mOutPutFile = new File(((VideoDetails) tempdata.get(position).getPathlist().get(j)).path);
+                        File mOutPutFile = new File(tempdata.get(position).getPathlist().get(j).path);
                         if (mOutPutFile.exists() && mOutPutFile.isFile()) {
                             deleteSongFromMediaStore(
                                     mOutPutFile.getAbsolutePath());
@@ -313,9 +306,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * and the absolute path differs, it retries with the absolute path, so entries stored under
      * either form are removed.
      */
-    public void deleteFiles(File hfile) {
-        File file = hfile;
-
+    public void deleteFiles(File file) {
         // Uses the application's ContentResolver, not the one reachable through mContext.
         ContentResolver mContentResolver = AppController.getInstance().getApplicationContext().getContentResolver();
 

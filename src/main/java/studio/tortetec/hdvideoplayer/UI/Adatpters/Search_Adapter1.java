@@ -111,9 +111,9 @@ public class Search_Adapter1 extends BaseAdapter implements Filterable {
      * and 83,000 gives "01:23".
      */
     public static String getDuration(int duration) {
-        int seconds = (int) (duration / 1000) % 60;
-        int minutes = (int) ((duration / (1000 * 60)) % 60);
-        int hours = (int) (duration / (1000 * 60 * 60));
+        int seconds = (duration / 1000) % 60;
+        int minutes = (duration / (1000 * 60)) % 60;
+        int hours = duration / (1000 * 60 * 60);
         StringBuilder mFormatBuilder = new StringBuilder();
 
         Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
@@ -168,8 +168,8 @@ public class Search_Adapter1 extends BaseAdapter implements Filterable {
                 ArrayList<VideoDetails> filteredItems = new ArrayList<VideoDetails>();
                 int l = ori1.size();
                 for (int i = 0; i < l; i++) {
-                    VideoDetails nameList = (VideoDetails) ori1.get(i);
-                    if (ori1.get(i).title.toString().toLowerCase(locale)
+                    VideoDetails nameList = ori1.get(i);
+                    if (ori1.get(i).title.toLowerCase(locale)
                             .contains(constraint.toString().toLowerCase(locale))) {
                         filteredItems.add(nameList);
                     }

@@ -44,8 +44,7 @@ public class TimeLineImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 1:
-                final String imgPath = videoListData.get(position);
-                (((DataViewHolder) holder).iv_timline1).setVisibility(View.VISIBLE);
+                ((DataViewHolder) holder).iv_timline1.setVisibility(View.VISIBLE);
                 break;
         }
     }

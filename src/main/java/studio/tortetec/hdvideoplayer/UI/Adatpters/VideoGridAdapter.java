@@ -124,8 +124,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         VideoDetails data=videoListData.get(position);
          switch (holder.getItemViewType()) {
              case 1:
-                final VideoDetails db = videoListData.get(position);
-                String mime_type = db.mime_type;
                  final DataViewHolder Dataholder = (DataViewHolder) holder;
                  // Each display preference is compared with its own magic value: thumbnail 0 shows
                  // thumbnails, length 1 shows duration, file_extention 2 keeps the extension,
@@ -199,14 +197,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                      Dataholder.size.setVisibility(View.VISIBLE);
                      // size holds the byte count as a string and must parse as a long; parseLong
                      // throws on anything else and nothing here catches it.
-                     Dataholder.size.setText(String.valueOf(humanReadableByteCount(Long.parseLong(videoListData.get(position).size))));
+                     Dataholder.size.setText(humanReadableByteCount(Long.parseLong(videoListData.get(position).size)));
                  }else {
                      Dataholder.size.setVisibility(View.GONE);
                  }
                  Dataholder.date.setText(videoListData.get(position).date);
                  if (preferencesHalper.getSize(mContext,"size")==5) {
                      Dataholder.size.setVisibility(View.VISIBLE);
-                     Dataholder.size.setText(String.valueOf(humanReadableByteCount(Long.parseLong(videoListData.get(position).size))));
+                     Dataholder.size.setText(humanReadableByteCount(Long.parseLong(videoListData.get(position).size)));
                  }else {
                      Dataholder.size.setVisibility(View.GONE);
                  }
@@ -507,8 +505,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * tries once more with the absolute path. If getCanonicalPath throws, the absolute path is
      * used for both attempts, so the retry is skipped.
      */
-    public void deleteFiles(File hfile) {
-        File file = hfile;
+    public void deleteFiles(File file) {
         ContentResolver contentResolver = AppController.getInstance().getApplicationContext().getContentResolver();
         String canonicalPath;
         try {
@@ -557,21 +554,19 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Date lastModDate = new Date(ff.lastModified());
         Log.e("TAG", "File last modified @ : "+ lastModDate.toString());
 
-        String arr[] = ff.getName().toString().split("\\.");
-
         String someFilepath = videoListData.get(position).path;
         // The format is taken from the last dot of the file name and includes the dot; for
         // example, "/movies/clip.mkv" gives ".mkv". A name without a dot has no format.
         String extension = ff.getName().contains(".") ? ff.getName().substring(ff.getName().lastIndexOf(".")) : "";
 
 
-        tv_name.setText(new Filename(someFilepath,'/','.').filename().toString());
-        tv_location.setText(ff.getParent().toString());
-        tv_size.setText(String.valueOf(humanReadableByteCount(Long.parseLong(videoListData.get(position).size))));
-        tv_format.setText(extension+"");
-        tv_duration.setText(getDuration(videoListData.get(position).duration)+"");
-        tv_resolution.setText(videoListData.get(position).width+"x"+videoListData.get(position).height+"");
-        tv_date_modified.setText(""+lastModDate.toString());
+        tv_name.setText(new Filename(someFilepath,'/','.').filename());
+        tv_location.setText(ff.getParent());
+        tv_size.setText(humanReadableByteCount(Long.parseLong(videoListData.get(position).size)));
+        tv_format.setText(extension);
+        tv_duration.setText(getDuration(videoListData.get(position).duration));
+        tv_resolution.setText(videoListData.get(position).width+"x"+videoListData.get(position).height);
+        tv_date_modified.setText(lastModDate.toString());
 
 
         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -648,7 +643,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public String DigitPad(long myNumber){
 
         String mNumber= String.valueOf(myNumber);
-        if(mNumber.toString().length()<2)
+        if(mNumber.length()<2)
         {
             mNumber="0"+mNumber;
         }

@@ -70,11 +70,9 @@ public class ConfirmActivity extends Activity {
 		try {
 			byte[] encodeByte = Base64.decode(encodedString,
 					Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+			return BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
-			return bitmap;
 		} catch (Exception e) {
-			e.getMessage();
 			return null;
 		}
 	}
@@ -92,7 +90,6 @@ public class ConfirmActivity extends Activity {
 		lout_num0 = (ImageView) findViewById(R.id.lout_num0);
 		lout_clear = (CustomTextView) findViewById(R.id.lout_clear);
 		lout_main_passcode = (LinearLayout) findViewById(R.id.lout_main_passcode);
-		txt_enter_password = (TextView) findViewById(R.id.tvForgotPasscode);
 
 		img_dot1 = (ImageView) findViewById(R.id.img_dot1);
 		img_dot2 = (ImageView) findViewById(R.id.img_dot2);
@@ -320,8 +317,7 @@ public class ConfirmActivity extends Activity {
 	 */
 	private String getpreferences(String key) {
 		SharedPreferences sharedpreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
-		String value = sharedpreferences.getString(key, "0");
-		return value;
+		return sharedpreferences.getString(key, "0");
 	}
 
 

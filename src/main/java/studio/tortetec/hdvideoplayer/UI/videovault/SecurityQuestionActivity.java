@@ -76,34 +76,23 @@ public class SecurityQuestionActivity extends Activity {
     }
 
     class NextClickListener implements View.OnClickListener {
-        NextClickListener() {
-        }
-
         public void onClick(View v) {
             if (SecurityQuestionActivity.this.etAnswer.getText().toString().isEmpty()) {
-                SecurityQuestionActivity securityQuestionActivity = SecurityQuestionActivity.this;
-                Toast.makeText(securityQuestionActivity.getApplicationContext(), securityQuestionActivity.getResources().getString(R.string.msg_answer), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_answer), Toast.LENGTH_SHORT).show();
                 return;
             }
             String strFrom = SecurityQuestionActivity.this.getIntent().getExtras().getString("From");
             if (strFrom.equalsIgnoreCase("ConfimActivity")) {
-                SecurityQuestionActivity securityQuestionActivity2 = SecurityQuestionActivity.this;
-                PreferenceHelper1.saveToUserDefaults(securityQuestionActivity2, "PIN", securityQuestionActivity2.getIntent().getExtras().getString("Pin"));
-                securityQuestionActivity2 = SecurityQuestionActivity.this;
-                PreferenceHelper1.saveToUserDefaults(securityQuestionActivity2, "PARAM_VALID_PASSWORD", securityQuestionActivity2.getIntent().getExtras().getString("Pin"));
-                securityQuestionActivity2 = SecurityQuestionActivity.this;
-                PreferenceHelper1.saveToUserDefaults(securityQuestionActivity2, "SECURITY_ANSWER", securityQuestionActivity2.etAnswer.getText().toString());
-                securityQuestionActivity2 = SecurityQuestionActivity.this;
-                PreferenceHelper1.saveToUserDefaults(securityQuestionActivity2, "SECURITY_QUESTION", securityQuestionActivity2.questionValue);
-                SecurityQuestionActivity securityQuestionActivity3 = SecurityQuestionActivity.this;
-                securityQuestionActivity3.startActivityForResult(new Intent(securityQuestionActivity3, Main2Activity.class), 1);
+                PreferenceHelper1.saveToUserDefaults(SecurityQuestionActivity.this, "PIN", getIntent().getExtras().getString("Pin"));
+                PreferenceHelper1.saveToUserDefaults(SecurityQuestionActivity.this, "PARAM_VALID_PASSWORD", getIntent().getExtras().getString("Pin"));
+                PreferenceHelper1.saveToUserDefaults(SecurityQuestionActivity.this, "SECURITY_ANSWER", etAnswer.getText().toString());
+                PreferenceHelper1.saveToUserDefaults(SecurityQuestionActivity.this, "SECURITY_QUESTION", questionValue);
+                startActivityForResult(new Intent(SecurityQuestionActivity.this, Main2Activity.class), 1);
                 SecurityQuestionActivity.this.setResult(RESULT_OK);
                 SecurityQuestionActivity.this.finish();
             } else if (strFrom.equalsIgnoreCase("SettingActivity")) {
-                SecurityQuestionActivity securityQuestionActivity4 = SecurityQuestionActivity.this;
-                PreferenceHelper1.saveToUserDefaults(securityQuestionActivity4, "SECURITY_ANSWER", securityQuestionActivity4.etAnswer.getText().toString());
-                securityQuestionActivity4 = SecurityQuestionActivity.this;
-                PreferenceHelper1.saveToUserDefaults(securityQuestionActivity4, "SECURITY_QUESTION", securityQuestionActivity4.questionValue);
+                PreferenceHelper1.saveToUserDefaults(SecurityQuestionActivity.this, "SECURITY_ANSWER", etAnswer.getText().toString());
+                PreferenceHelper1.saveToUserDefaults(SecurityQuestionActivity.this, "SECURITY_QUESTION", questionValue);
                 SecurityQuestionActivity.this.setResult(RESULT_OK);
                 SecurityQuestionActivity.this.finish();
             }
@@ -111,9 +100,6 @@ public class SecurityQuestionActivity extends Activity {
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
-
         public void onClick(View v) {
             SecurityQuestionActivity.this.onBackPressed();
         }

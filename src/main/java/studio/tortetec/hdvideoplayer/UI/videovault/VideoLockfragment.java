@@ -131,9 +131,7 @@ public class VideoLockfragment extends Fragment {
             public void onClick(View v) {
 
                 if (imageAdapter != null) {
-                    ArrayList<String> mTempArry;
-
-                    mTempArry = imageAdapter.getCheckedItems();
+                    ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
                     if (mTempArry.size() > 0) {
 
                         new Unlockphotos(mTempArry).execute();
@@ -266,38 +264,36 @@ public class VideoLockfragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final ViewHolder finalHolder1 = holder;
             if (booleanArray.get(position)) {
-                finalHolder1.selection_bg.setVisibility(View.VISIBLE);
+                holder.selection_bg.setVisibility(View.VISIBLE);
             } else {
-                finalHolder1.selection_bg.setVisibility(View.GONE);
+                holder.selection_bg.setVisibility(View.GONE);
             }
 
             final String path = mList.get(position);
 
             try {
-                finalHolder1.video_name.setText(new Filename(path, '/', '.').filename());
+                holder.video_name.setText(new Filename(path, '/', '.').filename());
 
-                final ViewHolder finalHolder = finalHolder1;
-                finalHolder.folderpicture.setVisibility(View.VISIBLE);
-                finalHolder.default_image.setVisibility(View.VISIBLE);
+                holder.folderpicture.setVisibility(View.VISIBLE);
+                holder.default_image.setVisibility(View.VISIBLE);
                 // Both outcomes hide the placeholder. Returning false lets Glide still set the
                 // image, or the black error color, on the view.
                 Glide.with(mContext).load(Uri.fromFile(new File(path))).centerCrop().error(R.color.black).listener(new RequestListener<Uri, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        finalHolder.default_image.setVisibility(View.GONE);
-                        finalHolder.folderpicture.setVisibility(View.VISIBLE);
+                        holder.default_image.setVisibility(View.GONE);
+                        holder.folderpicture.setVisibility(View.VISIBLE);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        finalHolder.default_image.setVisibility(View.GONE);
-                        finalHolder.folderpicture.setVisibility(View.VISIBLE);
+                        holder.default_image.setVisibility(View.GONE);
+                        holder.folderpicture.setVisibility(View.VISIBLE);
                         return false;
                     }
-                }).crossFade().into(finalHolder.folderpicture);
+                }).crossFade().into(holder.folderpicture);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -322,7 +318,7 @@ public class VideoLockfragment extends Fragment {
                             selection_bg.setVisibility(View.VISIBLE);
                         }
 
-                        booleanArray.put(position, value ? false : true);
+                        booleanArray.put(position, !value);
 
                         // Clearing the last checked item ends selection mode, so the next plain
                         // tap plays a video again.
@@ -349,7 +345,7 @@ public class VideoLockfragment extends Fragment {
                         getActivity().stopService(new Intent(getActivity(), FloatingService.class));
                         Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                         intent.putExtra("position", 0);
-                        intent.putExtra("Data", (temp_arraylist1));
+                        intent.putExtra("Data", temp_arraylist1);
                         intent.putExtra("type", "file");
                         startActivityForResult(intent, 200);
                     }
@@ -649,11 +645,7 @@ public class VideoLockfragment extends Fragment {
             // uncompressed thumbnail.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 10, new ByteArrayOutputStream());
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         }
 
         return bitmap;
@@ -667,7 +659,7 @@ public class VideoLockfragment extends Fragment {
      */
     private boolean copyFile(File src, File dst) throws IOException {
 
-        if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (!src.getAbsolutePath().equals(dst.getAbsolutePath())) {
 
             InputStream is = new FileInputStream(src);
             OutputStream os = null;
