@@ -28,11 +28,11 @@ import studio.tortetec.hdvideoplayer.Model.VideoDetails;
 public class VideoListManagerImpl1 implements VideoListManager1 {
 
     /**
-     * The sort orders by SORTBY_INDEX, as in VideoListActivity.shorArraylist.
+     * The sort orders by SORTBY_INDEX, as in VideoListActivity.sortArraylist.
      */
-    private static final List<Comparator<VideoDetails>> SORTINGS = Arrays.asList(ShortingData.stringTitle,
-            ShortingData.stringDuration, ShortingData.stringSize, ShortingData.stringdate,
-            ShortingData.stringresolution, ShortingData.stringType, ShortingData.strigLocation);
+    private static final List<Comparator<VideoDetails>> SORTINGS = Arrays.asList(ShortingData.byTitle,
+            ShortingData.byDuration, ShortingData.bySize, ShortingData.byDate,
+            ShortingData.byResolution, ShortingData.byType, ShortingData.byLocation);
 
     private static final String[] PROJECTION = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
             MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.SIZE,
@@ -132,7 +132,7 @@ public class VideoListManagerImpl1 implements VideoListManager1 {
             }
             videoListInfo.albumList.add(album);
         }
-        Collections.sort(videoListInfo.albumList, ShortingData.stringFolderTitle);
+        Collections.sort(videoListInfo.albumList, ShortingData.byFolderTitle);
         return videoListInfo;
     }
 }

@@ -13,21 +13,21 @@ import studio.tortetec.hdvideoplayer.Model.VideoDetails;
  */
 public class ShortingData {
 
-    public static Comparator<VideoDetails> stringTitle = new TitleComparator();
+    public static Comparator<VideoDetails> byTitle = new TitleComparator();
 
-    public static Comparator<AlbumDetails> stringFolderTitle = new FolderTitleComparator();
+    public static Comparator<AlbumDetails> byFolderTitle = new FolderTitleComparator();
 
-    public static Comparator<VideoDetails> stringDuration = new DurationComparator();
+    public static Comparator<VideoDetails> byDuration = new DurationComparator();
 
-    public static Comparator<AlbumDetails> stringFolderSize = new FolderSizeComparator();
+    public static Comparator<AlbumDetails> byFolderSize = new FolderSizeComparator();
 
-    public static Comparator<VideoDetails> stringSize = new SizeComparator();
+    public static Comparator<VideoDetails> bySize = new SizeComparator();
 
-    public static Comparator<VideoDetails> stringdate = new DateComparator();
+    public static Comparator<VideoDetails> byDate = new DateComparator();
 
-    public static Comparator<VideoDetails> strigLocation = new LocationComparator();
+    public static Comparator<VideoDetails> byLocation = new LocationComparator();
 
-    public static Comparator<AlbumDetails> strigFolderLocation = new Comparator<AlbumDetails>() {
+    public static Comparator<AlbumDetails> byFolderLocation = new Comparator<AlbumDetails>() {
         @Override
         public int compare(AlbumDetails app1, AlbumDetails app2) {
             // getFolderPath1() must be non-null on both albums.
@@ -35,9 +35,9 @@ public class ShortingData {
         }
     };
 
-    public static Comparator<VideoDetails> stringresolution = new ResolutionComparator();
+    public static Comparator<VideoDetails> byResolution = new ResolutionComparator();
 
-    public static Comparator<VideoDetails> stringType = new TypeComparator();
+    public static Comparator<VideoDetails> byType = new TypeComparator();
 
 
     static class LocationComparator implements Comparator<VideoDetails> {

@@ -15,7 +15,7 @@ public class WdConstant {
      * values saved under the old name unreachable.
      */
     public static final String SHARED_PREFS1 = "SHARED_PREFS1";
-    public static final String LAST_PLYED_VIDEO="last_played_video";
+    public static final String LAST_PLAYED_VIDEO="last_played_video";
 
     public static final String HOUR="hour";
     public static final String MINUTE="minute";
@@ -28,8 +28,8 @@ public class WdConstant {
     public static final String AUTO_ROTATED="AUTO_ROTATED";
     public static final String LAST_PLAYED_POS="LAST_PLAYED_POS";
     public static final String LENGTH="length";
-    public static final String THUNBNAIL="thumbnail";
-    public static final String FILE_EXTENTION="file_extention";
+    public static final String THUMBNAIL="thumbnail";
+    public static final String FILE_EXTENSION="file_extention";
     public static final String RESOLUTION="resolution";
     public static final String LOCATION="location";
     public static final String SIZE="size";
@@ -44,8 +44,8 @@ public class WdConstant {
      * nothing here synchronizes access.
      */
     public static ArrayList<AlbumDetails> groups = new ArrayList<>();
-    public static final String LAST_POSITON="LAST_POSITON";
-    public static final String LAST_GROUP_POSITON="LAST_GROUP_POSITON";
+    public static final String LAST_POSITION="LAST_POSITON";
+    public static final String LAST_GROUP_POSITION="LAST_GROUP_POSITON";
     public static final String LAST_BUCKET_ID="LAST_BUCKET_ID";
 
     public static final String PIN="PIN";

@@ -36,7 +36,7 @@ import static studio.tortetec.hdvideoplayer.UI.Activityes.VideoPlayActivity.posi
 public class FloatingService extends Service implements View.OnClickListener,SurfaceHolder.Callback  {
     int VHeight=600;
     int Vwidth=600;
-    public boolean isShowCantrol=true;
+    public boolean isShowControl=true;
     public ArrayList<VideoDetails> mData=new ArrayList<>();
     public int mPosition=0;
     private MediaPlayer mPlayer;
@@ -123,8 +123,8 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
         btnOpenActivity.setOnClickListener(this);
 
         updateServicePlayButton();
-        ShowHidePlayCantrolService(true);
-        HideCantore1();
+        ShowHidePlayControlService(true);
+        HideControls();
 
         resizeSurfaceView1.setOnTouchListener(new View.OnTouchListener() {
             private int initialX;
@@ -145,7 +145,7 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
                         initialTouchX = event.getRawX();
                         initialTouchY = event.getRawY();
                         startClickTime = Calendar.getInstance().getTimeInMillis();
-                        ShowHidePlayCantrolService(true);
+                        ShowHidePlayControlService(true);
                         break;
                     // A press shorter than MAX_CLICK_DURATION (200 ms) counts as a tap. It hides
                     // shown controls after 2 s or shows hidden ones. A longer press, such as a
@@ -153,13 +153,13 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
                     case MotionEvent.ACTION_UP:
                         long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                         if (clickDuration < MAX_CLICK_DURATION) {
-                            if (isShowCantrol){
-                                HideCantore1();
+                            if (isShowControl){
+                                HideControls();
                             }else {
-                                ShowHidePlayCantrolService(true);
+                                ShowHidePlayControlService(true);
                             }
                         }else {
-                            ShowHidePlayCantrolService(false);
+                            ShowHidePlayControlService(false);
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -282,7 +282,7 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
                         mediaPlayer1.pause();
                         // Pausing shows the controls and drops a pending auto-hide.
                         hideHandler.removeCallbacksAndMessages(null);
-                        ShowHidePlayCantrolService(true);
+                        ShowHidePlayControlService(true);
                     }
                     else {
                         mediaPlayer1.start();
@@ -307,26 +307,26 @@ public class FloatingService extends Service implements View.OnClickListener,Sur
         }
     }
 
-    public void HideCantore1() {
+    public void HideControls() {
         // Earlier posts are not cancelled here, so each one still fires 2 s after it was posted;
         // only pausing drops them.
         hideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ShowHidePlayCantrolService(false);
+                ShowHidePlayControlService(false);
             }
         }, 2000);
     }
 
 
-    public void ShowHidePlayCantrolService(boolean open) {
+    public void ShowHidePlayControlService(boolean open) {
         if (open){
-            isShowCantrol=true;
+            isShowControl=true;
             btn_play.setVisibility(View.VISIBLE);
             btnClose.setVisibility(View.VISIBLE);
             btnOpenActivity.setVisibility(View.VISIBLE);
         }else {
-            isShowCantrol=false;
+            isShowControl=false;
             btn_play.setVisibility(View.GONE);
             btnClose.setVisibility(View.GONE);
             btnOpenActivity.setVisibility(View.GONE);

@@ -187,29 +187,29 @@ public class ResizeSurfaceView1 extends SurfaceView {
     }
 
 
-    private void volumeDown(float delatY) {
+    private void volumeDown(float deltaY) {
         // The swipe, as a share of screen height, times max volume times 3: height 2000, delta
         // 200, max 15 gives 0.1×15×3 = 4.5 → 4 steps, floored at 0. Flag 0 shows no volume UI.
-        int volum = Math.max(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - (int) (((delatY / this.height) * this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 3.0f), 0);
-        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volum, 0);
+        int newVolume = Math.max(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - (int) (((deltaY / this.height) * this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 3.0f), 0);
+        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
     }
 
-    private void volumeUp(float delatY) {
+    private void volumeUp(float deltaY) {
         int maxVolume = this.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Same step formula as volumeDown, capped at the stream maximum.
-        int volumn = Math.min(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + (int) (((delatY / this.height) * maxVolume) * 3.0f), maxVolume);
-        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumn, 0);
+        int newVolume = Math.min(this.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + (int) (((deltaY / this.height) * maxVolume) * 3.0f), maxVolume);
+        this.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
     }
 
 
-    private void lightDown(float delatY) {
+    private void lightDown(float deltaY) {
         int beforeLight = getCurrentBrightness();
         if (beforeLight - BRIGHTNESS_STEP > Screen.Brightness.LOW) {
             beforeLight -= BRIGHTNESS_STEP;
         }
     }
 
-    private void lightUp(float delatY) {
+    private void lightUp(float deltaY) {
         int beforeLight = getCurrentBrightness();
         if (beforeLight + BRIGHTNESS_STEP <= Screen.Brightness.HIGH) {
             Log.e("activityheight1234", String.valueOf(beforeLight + BRIGHTNESS_STEP));
@@ -285,11 +285,11 @@ public class ResizeSurfaceView1 extends SurfaceView {
             VideoPlayActivity.mRootParam1.width = containerRatio < videoRatio ? parent.getWidth() : Math.round(parent.getHeight() * videoRatio);
             VideoPlayActivity.mRootParam1.height = containerRatio > videoRatio ? parent.getHeight() : Math.round(parent.getWidth() / videoRatio);
         } else {
-            boolean strecth = layout == VIDEO_LAYOUT_STRETCH;
+            boolean stretch = layout == VIDEO_LAYOUT_STRETCH;
             // Stretch always fills the window. Scale fits inside it: with a 1920 window width and
             // ratio 2.35, height = 1920/2.35 = 817.
-            VideoPlayActivity.mRootParam1.width = (strecth || windowRatio < videoRatio) ? windowWidth : (int) (windowHeight * videoRatio);
-            if (!strecth && windowRatio <= videoRatio) {
+            VideoPlayActivity.mRootParam1.width = (stretch || windowRatio < videoRatio) ? windowWidth : (int) (windowHeight * videoRatio);
+            if (!stretch && windowRatio <= videoRatio) {
                 windowHeight = (int) (windowWidth / videoRatio);
             }
             VideoPlayActivity.mRootParam1.height = windowHeight;

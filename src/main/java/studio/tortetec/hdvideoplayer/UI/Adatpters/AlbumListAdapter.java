@@ -75,7 +75,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The ad object must exist before loadAdmobAd, which loads into mInterstitialAdMob. Each
         // newly created holder replaces the previous ad object.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_album_items, null);
         return new ViewHolder(view);
@@ -168,7 +168,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_delete:
-                        DelateSong(position);
+                        deleteFolder(position);
                         return true;
                     case R.id.action_details:
                         albumDetails(position);
@@ -250,7 +250,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Asks for confirmation, then removes every file of the folder from MediaStore and drops the
      * folder from WdConstant.groups.
      */
-    public void DelateSong(final int position) {
+    public void deleteFolder(final int position) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity1);
         // set title
@@ -270,7 +270,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         File mOutPutFile = new File(tempdata.get(position).getPathlist().get(j).path);
                         if (mOutPutFile.exists() && mOutPutFile.isFile()) {
-                            deleteSongFromMediaStore(
+                            deleteFromMediaStore(
                                     mOutPutFile.getAbsolutePath());
                         } else {
                             Toast.makeText(mContext, "not exits ", Toast.LENGTH_SHORT).show();
@@ -296,7 +296,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    public void deleteSongFromMediaStore(String path) {
+    public void deleteFromMediaStore(String path) {
         File file = new File(path);
         deleteFiles(file);
     }
@@ -363,7 +363,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /* creates the interstitial ad; it reloads after being closed */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd tempAd = new InterstitialAd(mContext);
         tempAd.setAdUnitId(mContext.getString(R.string.interstitial_full_screen));
         tempAd.setAdListener(new AdListener() {

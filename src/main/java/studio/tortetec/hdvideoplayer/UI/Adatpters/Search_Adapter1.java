@@ -33,7 +33,7 @@ public class Search_Adapter1 extends BaseAdapter implements Filterable {
      * Full-list snapshot, copied from allFileDatas on the first filter run after the adapter is
      * made or addAll refills it. Every later query searches this copy.
      */
-    ArrayList<VideoDetails> ori1;
+    ArrayList<VideoDetails> originalList;
     String newString;
 
     public Search_Adapter1(Context context, ArrayList<VideoDetails> allFileDatas) {
@@ -52,7 +52,7 @@ public class Search_Adapter1 extends BaseAdapter implements Filterable {
         try {
             allFileDatas.clear();
             allFileDatas.addAll(files);
-            ori1 = null;
+            originalList = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,27 +159,27 @@ public class Search_Adapter1 extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
             Locale locale = Locale.getDefault();
             Filter.FilterResults result = new Filter.FilterResults();
-            if (ori1 == null) {
-                ori1 = new ArrayList<VideoDetails>(allFileDatas);
+            if (originalList == null) {
+                originalList = new ArrayList<VideoDetails>(allFileDatas);
             }
             // Case-insensitive substring match in the default locale. A null or empty query
             // restores the whole snapshot.
             if (constraint != null && constraint.toString().length() > 0) {
                 ArrayList<VideoDetails> filteredItems = new ArrayList<VideoDetails>();
-                int l = ori1.size();
+                int l = originalList.size();
                 for (int i = 0; i < l; i++) {
-                    VideoDetails nameList = ori1.get(i);
-                    if (ori1.get(i).title.toLowerCase(locale)
+                    VideoDetails video = originalList.get(i);
+                    if (originalList.get(i).title.toLowerCase(locale)
                             .contains(constraint.toString().toLowerCase(locale))) {
-                        filteredItems.add(nameList);
+                        filteredItems.add(video);
                     }
                 }
                 result.count = filteredItems.size();
                 result.values = filteredItems;
             } else {
                 synchronized (this) {
-                    result.values = ori1;
-                    result.count = ori1.size();
+                    result.values = originalList;
+                    result.count = originalList.size();
                 }
             }
             return result;

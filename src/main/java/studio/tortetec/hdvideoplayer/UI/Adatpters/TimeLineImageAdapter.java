@@ -44,7 +44,7 @@ public class TimeLineImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 1:
-                ((DataViewHolder) holder).iv_timline1.setVisibility(View.VISIBLE);
+                ((DataViewHolder) holder).iv_timeline.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -72,11 +72,11 @@ public class TimeLineImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public class DataViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_timline1;
+        ImageView iv_timeline;
 
         public DataViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            iv_timline1 = (ImageView) itemLayoutView.findViewById(R.id.img_video);
+            iv_timeline = (ImageView) itemLayoutView.findViewById(R.id.img_video);
         }
     }
 

@@ -109,7 +109,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 1:
                 // Every new type-1 holder starts a fresh interstitial load and replaces the
                 // previous interstitialAd reference.
-                LoadFBInterestial();
+                LoadFBInterstitial();
                 holder = new DataViewHolder(inflater.inflate(R.layout.row_video_item, parent, false));
                 break;
             default:
@@ -159,10 +159,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                      Dataholder.default_image.setVisibility(View.VISIBLE);
                  }
                  if (preferencesHalper.getLength(mContext,"length")==1) {
-                     Dataholder.duratio.setVisibility(View.VISIBLE);
-                     Dataholder.duratio.setText(getDuration(videoListData.get(position).duration));
+                     Dataholder.duration.setVisibility(View.VISIBLE);
+                     Dataholder.duration.setText(getDuration(videoListData.get(position).duration));
                  }else {
-                     Dataholder.duratio.setVisibility(View.GONE);
+                     Dataholder.duration.setVisibility(View.GONE);
                  }
                  if (preferencesHalper.getFileExtention(mContext,"file_extention")==2) {
                      String name=videoListData.get(position).title;
@@ -174,13 +174,13 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                      }
                      Dataholder.video_name.setText(name);
                  }else {
-                     String helloWorld = videoListData.get(position).title;
+                     String name = videoListData.get(position).title;
                      // Strips from the last dot onward. For example, "a.b.mp4" becomes "a.b",
                      // ".mp4" becomes an empty name, and a title with no dot is shown unchanged.
-                     if (helloWorld.contains(".")){
-                         helloWorld = helloWorld.substring(0, helloWorld.lastIndexOf("."));
+                     if (name.contains(".")){
+                         name = name.substring(0, name.lastIndexOf("."));
                      }
-                     Dataholder.video_name.setText(helloWorld);
+                     Dataholder.video_name.setText(name);
                  }
                  if (preferencesHalper.getResolution(mContext,"resolution")==3) {
                      Dataholder.resolution.setVisibility(View.VISIBLE);
@@ -212,14 +212,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                  // bucket_name. Both branches set every text colour because holders are recycled,
                  // so an accent colour must be reset on rows that no longer match.
                  if (preferencesHalper.getSettings(mContext,videoListData.get(position).bucket_name).equals(videoListData.get(position).title)) {
-                     Dataholder.duratio.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+                     Dataholder.duration.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                      Dataholder.video_name.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                      Dataholder.size.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                      Dataholder.date.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                      Dataholder.resolution.setTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
 
                  } else {
-                         Dataholder.duratio.setTextColor(ContextCompat.getColor(mContext, R.color.text_color2));
+                         Dataholder.duration.setTextColor(ContextCompat.getColor(mContext, R.color.text_color2));
                          Dataholder.video_name.setTextColor(ContextCompat.getColor(mContext, R.color.text_color1));
                          Dataholder.size.setTextColor(ContextCompat.getColor(mContext, R.color.text_color2));
                          Dataholder.date.setTextColor(ContextCompat.getColor(mContext, R.color.text_color2));
@@ -309,7 +309,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Creates a new interstitial for the placement id in resources and starts loading it. The
      * listener callbacks do nothing.
      */
-    private void LoadFBInterestial() {
+    private void LoadFBInterstitial() {
         interstitialAd = new InterstitialAd(mContext, mContext.getString(R.string.interstitial_fb));
         InterstitialAdListener  interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -345,11 +345,11 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         interstitialAd.setAdListener(interstitialAdListener);
         interstitialAd.loadAd();
     }
-    private void showFBInterestial(final int position, final int group_pos, final Bundle bundle) {
+    private void showFBInterstitial(final int position, final int group_pos, final Bundle bundle) {
         if(interstitialAd!=null && interstitialAd.isAdLoaded()) {
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
-                LoadFBInterestial();
+                LoadFBInterstitial();
             }else{
                 Intent intent = new Intent(mContext, VideoPlayActivity.class);
                 intent.putExtra("position",position);
@@ -436,7 +436,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         mContext.startActivity(Intent.createChooser(sharingIntent, "Share video using"));
                         return true;
                     case R.id.action_delete:
-                        delateSong(position);
+                        deleteVideo(position);
                         return true;
                     case R.id.action_details:
                         FileDetailsDialog(position);
@@ -457,7 +457,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * videoListData, also when the file is missing or is a directory, but not when the MediaStore
      * delete throws. Later rows then shift down by one and are rebound.
      */
-    public void delateSong(final int position){
+    public void deleteVideo(final int position){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle("Delete");
         alertDialogBuilder.setMessage("Are you sure you want to delete this video?");
@@ -471,7 +471,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         {
                             File mOutPutFile = new File(tempdata.get(position).path);
                             if(mOutPutFile.exists() && mOutPutFile.isFile()) {
-                                deleteSongFromMediaStore(tempdata.get(position).path);
+                                deleteFromMediaStore(tempdata.get(position).path);
                             }
                             videoListData.remove(position);
                             RefreshData();
@@ -495,7 +495,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     }
-    public void deleteSongFromMediaStore(String path) {
+    public void deleteFromMediaStore(String path) {
         deleteFiles(new File(path));
     }
 
@@ -683,7 +683,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public static class DataViewHolder extends RecyclerView.ViewHolder {
 
-        CustomTextView duratio;
+        CustomTextView duration;
 
         private final RelativeLayout selection_bg;
 
@@ -701,7 +701,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public DataViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            duratio = (CustomTextView) itemLayoutView.findViewById(R.id._time);
+            duration = (CustomTextView) itemLayoutView.findViewById(R.id._time);
 
             selection_bg = (RelativeLayout) itemLayoutView.findViewById(R.id.selection_bg);
             mainlayout = (CardView) itemLayoutView.findViewById(R.id.mainlayout);

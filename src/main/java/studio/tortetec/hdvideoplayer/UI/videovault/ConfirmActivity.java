@@ -99,11 +99,11 @@ public class ConfirmActivity extends Activity {
 		txt_enter_password.setVisibility(View.VISIBLE);
 		txt_enter_password.setText("Confirm your 4 digit security PIN");
 
-		setButtonBackgrund();
+		setButtonBackground();
 		ButtonClick();
 	}
 
-	public void setButtonBackgrund() {
+	public void setButtonBackground() {
 		lout_num1.setBackgroundResource(R.drawable.bg_num1);
 		lout_num2.setBackgroundResource(R.drawable.bg_num2);
 		lout_num3.setBackgroundResource(R.drawable.bg_num3);
@@ -192,11 +192,11 @@ public class ConfirmActivity extends Activity {
 		Log.i("String Lenght", "" + pass.length());
 		if (pass.length() == 0) {
 			try {
-				Bitmap st3 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-				img_dot1.setImageBitmap(st3);
-				img_dot2.setImageBitmap(st3);
-				img_dot3.setImageBitmap(st3);
-				img_dot4.setImageBitmap(st3);
+				Bitmap open = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+				img_dot1.setImageBitmap(open);
+				img_dot2.setImageBitmap(open);
+				img_dot3.setImageBitmap(open);
+				img_dot4.setImageBitmap(open);
 
 			} catch (Exception e) {
 				passcode = "";
@@ -205,12 +205,12 @@ public class ConfirmActivity extends Activity {
 		}
 		if (pass.length() == 1) {
 			try {
-				Bitmap st3 = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-				Bitmap st4 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-				img_dot1.setImageBitmap(st3);
-				img_dot2.setImageBitmap(st4);
-				img_dot3.setImageBitmap(st4);
-				img_dot4.setImageBitmap(st4);
+				Bitmap feel = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+				Bitmap open = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+				img_dot1.setImageBitmap(feel);
+				img_dot2.setImageBitmap(open);
+				img_dot3.setImageBitmap(open);
+				img_dot4.setImageBitmap(open);
 
 			} catch (Exception e) {
 				passcode = "";
@@ -219,12 +219,12 @@ public class ConfirmActivity extends Activity {
 		}
 		if (pass.length() == 2) {
 			try {
-				Bitmap st3 = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-				Bitmap st4 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-				img_dot1.setImageBitmap(st3);
-				img_dot2.setImageBitmap(st3);
-				img_dot3.setImageBitmap(st4);
-				img_dot4.setImageBitmap(st4);
+				Bitmap feel = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+				Bitmap open = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+				img_dot1.setImageBitmap(feel);
+				img_dot2.setImageBitmap(feel);
+				img_dot3.setImageBitmap(open);
+				img_dot4.setImageBitmap(open);
 
 			} catch (Exception e) {
 				passcode = "";
@@ -233,12 +233,12 @@ public class ConfirmActivity extends Activity {
 		}
 		if (pass.length() == 3) {
 			try {
-				Bitmap st3 = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-				Bitmap st4 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-				img_dot1.setImageBitmap(st3);
-				img_dot2.setImageBitmap(st3);
-				img_dot3.setImageBitmap(st3);
-				img_dot4.setImageBitmap(st4);
+				Bitmap feel = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+				Bitmap open = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+				img_dot1.setImageBitmap(feel);
+				img_dot2.setImageBitmap(feel);
+				img_dot3.setImageBitmap(feel);
+				img_dot4.setImageBitmap(open);
 
 			} catch (Exception e) {
 				passcode = "";
@@ -247,12 +247,12 @@ public class ConfirmActivity extends Activity {
 		}
 		if (pass.length() == 4) {
 			try {
-				Bitmap st3 = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
-				Bitmap st4 = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-				img_dot1.setImageBitmap(st3);
-				img_dot2.setImageBitmap(st3);
-				img_dot3.setImageBitmap(st3);
-				img_dot4.setImageBitmap(st3);
+				Bitmap feel = ((BitmapDrawable) getResources().getDrawable(R.drawable.feel_dot)).getBitmap();
+				Bitmap open = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+				img_dot1.setImageBitmap(feel);
+				img_dot2.setImageBitmap(feel);
+				img_dot3.setImageBitmap(feel);
+				img_dot4.setImageBitmap(feel);
 
 			} catch (Exception e) {
 				passcode = "";

@@ -119,11 +119,11 @@ public class FirstActivity extends Activity {
         img_dot4 = (ImageView) findViewById(R.id.img_dot4);
         // The prompt is set in code, so it overrides any text given in the layout.
         txt_enter_password.setText("Set Your 4 digit security PIN");
-        setButtonBackgrund();
+        setButtonBackground();
         ButtonClick();
     }
 
-    public void setButtonBackgrund() {
+    public void setButtonBackground() {
         lout_num1.setBackgroundResource(R.drawable.bg_num1);
         lout_num2.setBackgroundResource(R.drawable.bg_num2);
         lout_num3.setBackgroundResource(R.drawable.bg_num3);
@@ -317,11 +317,11 @@ public class FirstActivity extends Activity {
         // block runs for lengths 0 to 4.
         if (pass.length() == 0) {
             try {
-                Bitmap close = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
-                img_dot1.setImageBitmap(close);
-                img_dot2.setImageBitmap(close);
-                img_dot3.setImageBitmap(close);
-                img_dot4.setImageBitmap(close);
+                Bitmap open = ((BitmapDrawable) getResources().getDrawable(R.drawable.open_dot)).getBitmap();
+                img_dot1.setImageBitmap(open);
+                img_dot2.setImageBitmap(open);
+                img_dot3.setImageBitmap(open);
+                img_dot4.setImageBitmap(open);
             } catch (Exception e) {
                 // If a dot image cannot be loaded or is not a BitmapDrawable, the entry is
                 // discarded and the dots are redrawn as empty.

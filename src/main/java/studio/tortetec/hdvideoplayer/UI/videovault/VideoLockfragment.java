@@ -73,7 +73,7 @@ public class VideoLockfragment extends Fragment {
     Handler second;
     View view;
     FrameLayout adBar;
-    public static boolean isPefresh = false;
+    public static boolean isRefresh = false;
     ProgressDialog loading = null;
     private Context mContext;
     boolean permission;
@@ -84,7 +84,7 @@ public class VideoLockfragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_lockphoto, container, false);
         // Creating the view already loads fresh data, so a pending refresh flag is cleared to keep
         // onStart from loading again.
-        isPefresh = false;
+        isRefresh = false;
         mContext = getActivity();
         init();
         return view;
@@ -166,11 +166,11 @@ public class VideoLockfragment extends Fragment {
                                 }
                             }).show();
         }
-        // isPefresh is static and can be set from outside. It makes the list rebuild on the next
+        // isRefresh is static and can be set from outside. It makes the list rebuild on the next
         // start and is cleared right after, so the rebuild happens once.
-        if (VideoLockfragment.isPefresh) {
+        if (VideoLockfragment.isRefresh) {
             init();
-            VideoLockfragment.isPefresh = false;
+            VideoLockfragment.isRefresh = false;
         }
     }
 
@@ -586,7 +586,7 @@ public class VideoLockfragment extends Fragment {
         @Override
         protected Bitmap doInBackground(String... params) {
             key = params[0];
-            final Bitmap btm = generateThum(params[0]);
+            final Bitmap btm = generateThumbnail(params[0]);
             // The cache is a WeakHashMap keyed by path, so an entry can disappear once the key
             // string is no longer referenced elsewhere.
             bitmapArray.put(key, btm);
@@ -612,11 +612,11 @@ public class VideoLockfragment extends Fragment {
 
     public void createdir(String dirpath) {
         //create directory
-        File dri = new File(dirpath);
+        File dir = new File(dirpath);
 
-        if (!dri.exists() || !dri.isDirectory()) {
+        if (!dir.exists() || !dir.isDirectory()) {
             try {
-                boolean b = dri.mkdirs();
+                boolean b = dir.mkdirs();
 
                 if (b) {
                     System.out.println("Directory created");
@@ -633,7 +633,7 @@ public class VideoLockfragment extends Fragment {
         super.onStop();
     }
 
-    public Bitmap generateThum(String path) {
+    public Bitmap generateThumbnail(String path) {
 
         Bitmap bitmap = null;
 
