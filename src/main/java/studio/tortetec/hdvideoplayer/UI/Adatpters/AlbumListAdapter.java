@@ -139,9 +139,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 data.putSerializable("FilesList", albumData1.get(position).getPathlist());
                 data.putString("group_pos", String.valueOf(position));
                 data.putString("bucket_id", albumData1.get(position).getBucket_id());
-                Intent neIntent = new Intent(mContext, VideoListActivity.class);
-                neIntent.putExtras(data);
-                mContext.startActivity(neIntent);
+                Intent intent = new Intent(mContext, VideoListActivity.class);
+                intent.putExtras(data);
+                mContext.startActivity(intent);
                 // This runs after startActivity and shows the ad only if one has finished loading.
                 ShowGoogleInterstitial();
             }
@@ -182,9 +182,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         data.putSerializable("FilesList", albumData1.get(position).getPathlist());
                         data.putString("group_pos", String.valueOf(position));
                         data.putString("bucket_id", albumData1.get(position).getBucket_id());
-                        Intent neIntent = new Intent(mContext, VideoListActivity.class);
-                        neIntent.putExtras(data);
-                        mContext.startActivity(neIntent);
+                        Intent intent = new Intent(mContext, VideoListActivity.class);
+                        intent.putExtras(data);
+                        mContext.startActivity(intent);
                         return true;
                     default:
                         return false;

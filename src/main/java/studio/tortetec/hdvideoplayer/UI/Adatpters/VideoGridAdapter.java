@@ -540,7 +540,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         alertDialogBuilder.setView(dialogView);
 
         // File.lastModified returns 0 for a missing file, so the date then shows the epoch.
-        final File ff = new File(videoListData.get(position).path);
+        final File file = new File(videoListData.get(position).path);
 
         CustomTextView tv_name=(CustomTextView)dialogView.findViewById(R.id.tv_name);
         CustomTextView tv_location=(CustomTextView)dialogView.findViewById(R.id.tv_location);
@@ -551,17 +551,17 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         CustomTextView tv_date_modified=(CustomTextView)dialogView.findViewById(R.id.tv_date_modified);
 
 
-        Date lastModDate = new Date(ff.lastModified());
+        Date lastModDate = new Date(file.lastModified());
         Log.e("TAG", "File last modified @ : "+ lastModDate.toString());
 
         String someFilepath = videoListData.get(position).path;
         // The format is taken from the last dot of the file name and includes the dot; for
         // example, "/movies/clip.mkv" gives ".mkv". A name without a dot has no format.
-        String extension = ff.getName().contains(".") ? ff.getName().substring(ff.getName().lastIndexOf(".")) : "";
+        String extension = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
 
 
         tv_name.setText(new Filename(someFilepath,'/','.').filename());
-        tv_location.setText(ff.getParent());
+        tv_location.setText(file.getParent());
         tv_size.setText(humanReadableByteCount(Long.parseLong(videoListData.get(position).size)));
         tv_format.setText(extension);
         tv_duration.setText(getDuration(videoListData.get(position).duration));

@@ -471,23 +471,23 @@ public class VideoLockfragment extends Fragment {
                 // fails and the copy branch runs.
                 createdir(parentDir);
 
-                File newfilee = new File(parentDir + "/" + fileInVault.getName());
-                for (int n = 1; newfilee.exists(); n++) {
-                    newfilee = new File(parentDir + "/" + n + "_" + fileInVault.getName());
+                File newFile = new File(parentDir + "/" + fileInVault.getName());
+                for (int n = 1; newFile.exists(); n++) {
+                    newFile = new File(parentDir + "/" + n + "_" + fileInVault.getName());
                 }
 
                 // The vault copy is moved back under its own file name, with a number in front
                 // while that name is taken in the folder, so the restored file may not keep the
                 // name stored at the original path. If rename fails, the copy branch below runs
                 // instead.
-                if (fileInVault.renameTo(newfilee)) {
+                if (fileInVault.renameTo(newFile)) {
 
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Video.Media.DATA, newfilee.getPath());
-                    values.put(MediaStore.Video.Media.DATE_TAKEN, newfilee.lastModified());
+                    values.put(MediaStore.Video.Media.DATA, newFile.getPath());
+                    values.put(MediaStore.Video.Media.DATE_TAKEN, newFile.lastModified());
                     mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     mContext.getContentResolver().notifyChange(FileProvider.getUriForFile(mContext,
-                            "studio.tortetec.hdvideoplayer.provider", newfilee), null);
+                            "studio.tortetec.hdvideoplayer.provider", newFile), null);
                     filesmoved++;
                     publishProgress(filesmoved + "/" + totalFilesToMove);
 
@@ -499,7 +499,7 @@ public class VideoLockfragment extends Fragment {
                     // Rename failed (e.g. across storage volumes), so copy and then remove the vault file
                     boolean copied = false;
                     try {
-                        copied = copyFile(fileInVault, newfilee);
+                        copied = copyFile(fileInVault, newFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -510,11 +510,11 @@ public class VideoLockfragment extends Fragment {
                     // vault with its original path and shows up again on the next listing.
                     if (copied) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Video.Media.DATA, newfilee.getPath());
-                        values.put(MediaStore.Video.Media.DATE_TAKEN, newfilee.lastModified());
+                        values.put(MediaStore.Video.Media.DATA, newFile.getPath());
+                        values.put(MediaStore.Video.Media.DATE_TAKEN, newFile.lastModified());
                         mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         mContext.getContentResolver().notifyChange(FileProvider.getUriForFile(mContext,
-                                "studio.tortetec.hdvideoplayer.provider", newfilee), null);
+                                "studio.tortetec.hdvideoplayer.provider", newFile), null);
 
                         filesmoved++;
 
